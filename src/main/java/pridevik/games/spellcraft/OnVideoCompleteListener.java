@@ -1,0 +1,8 @@
+package pridevik.games.spellcraft;
+
+/**
+ * Single callback with no arguments.
+ */
+public interface OnVideoCompleteListener {
+	public void onComplete();
+}
