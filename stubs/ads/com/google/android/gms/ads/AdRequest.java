@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad service: it serves a blank ad at once, on the caller's (main) thread.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
