@@ -36,6 +36,8 @@ public class LaunchTest {
 		assertEquals(View.GONE, host.videoView.getVisibility());
 		assertEquals(View.VISIBLE, host.glView.getVisibility());
 		assertEquals(1, GameStats.currentWindow);
+		assertEquals(800, GameStats.ScreenWidth);
+		assertEquals(480, GameStats.ScreenHeight);
 		assertTrue(SfxFactory.getInstance().isPlayingMusic());
 		assertEquals(R.raw.ms_menus, SfxFactory.getInstance().getCurrentMusicID());
 	}
