@@ -1,9 +1,12 @@
 /*
- * Stand-in for the ad service: it serves a blank ad at once, on the caller's (main) thread.
+ * Stand-in for the ad service: it serves a blank ad at once, reporting the load on the main
+ * thread's next turn; showing it runs the ad's callbacks in order.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 	private AdListener adListener;
@@ -20,8 +23,10 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = true;
-		adListener.onAdLoaded();
+		new Handler(Looper.getMainLooper()).post(() -> {
+			loaded = true;
+			adListener.onAdLoaded();
+		});
 	}
 
 	public void show() {

@@ -1,7 +1,11 @@
 /*
- * Stand-in for the ad service: it serves a blank ad at once, on the caller's (main) thread.
+ * Stand-in for the ad service: it serves a blank ad at once, reporting the load on the main
+ * thread's next turn; showing it runs the ad's callbacks in order.
  */
 package com.google.android.gms.ads.reward;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -14,8 +18,10 @@ public class RewardedVideoAd {
 	}
 
 	public void loadAd(String adUnitId, AdRequest request) {
-		loaded = true;
-		listener.onRewardedVideoAdLoaded();
+		new Handler(Looper.getMainLooper()).post(() -> {
+			loaded = true;
+			listener.onRewardedVideoAdLoaded();
+		});
 	}
 
 	public void show() {
