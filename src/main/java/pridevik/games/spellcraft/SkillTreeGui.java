@@ -218,8 +218,8 @@ public class SkillTreeGui {
 				// All touch input stays blocked from here until setAdDone is called.
 				if(adButton.isClicked())
 				{
-                    AORGenesis.getInstance().loadRewardedAd();
 					isAdDone = false;
+                    AORGenesis.getInstance().loadRewardedAd();
 				}
 				
 				// A touch the text box consumes closes it and must not reach the skill buttons
