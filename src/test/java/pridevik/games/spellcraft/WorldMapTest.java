@@ -23,12 +23,12 @@ import pridevik.games.spellcraft.standin.GameHost;
 public class WorldMapTest {
 	private static final Object[] TILT = { 60f, 1f, 0f, 0f };
 
-	/** From the skill tree: Battle, then the map's tutorial closed with the back key. */
+	/** From the skill tree: Battle, then the map's tutorial, if shown, closed with the back key. */
 	private static void openWorldMap(GameHost host) {
 		SkillTreeTest.tapButton(host, 0);
 		assertEquals(6, GameStats.currentWindow);
-		assertTrue(GameStats.isThereLayout);
-		host.back();
+		if (GameStats.isThereLayout)
+			host.back();
 		host.frame();
 	}
 

@@ -127,9 +127,11 @@ public class GameHost {
 		idle();
 		activity.findViewById(R.id.skipButton).performClick();
 		frames(2);
+		// Start: the middle third of the width, the fourth fifth of the height (MainMenuGui).
 		tap(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight * 0.7f);
 		for (int i = 0; i < 10 && GameStats.currentWindow != 3; i++)
 			frame();
+		// The first slot's game button: the left third, the third fifth of the height (LoaderGui).
 		tap(GameStats.ScreenWidth / 6f, GameStats.ScreenHeight / 2f);
 		for (int i = 0; i < 20 && (GameStats.currentWindow != 2 || GameStats.isThereLayout); i++) {
 			if (GameStats.isThereLayout)
