@@ -218,8 +218,8 @@ public class SkillTreeGui {
 				// All touch input stays blocked from here until setAdDone is called.
 				if(adButton.isClicked())
 				{
-					isAdDone = false;
                     AORGenesis.getInstance().loadRewardedAd();
+					isAdDone = false;
 				}
 				
 				// A touch the text box consumes closes it and must not reach the skill buttons
