@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GL view's own thread: keeps the renderer and the queued events, and draws a
- * frame on request on the calling thread, while the view is shown.
+ * frame on request on the calling thread, while the view is resumed and shown.
  */
 package pridevik.games.spellcraft.standin;
 
@@ -25,6 +25,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 	private final List<Runnable> events = new ArrayList<>();
 	private final GL10 gl = StandInGL.create();
 	private boolean hasSurface;
+	private boolean paused;
 
 	@Implementation
 	protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -40,11 +41,13 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 
 	@Implementation
 	protected void onPause() {
+		paused = true;
 		hasSurface = false;
 	}
 
 	@Implementation
 	protected void onResume() {
+		paused = false;
 	}
 
 	@Implementation
@@ -72,10 +75,10 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 	}
 
 	/**
-	 * Draws one frame as the GL thread would; returns false when the view is not shown.
+	 * Draws one frame as the GL thread would; returns false while paused or not shown.
 	 */
 	public boolean drawFrame() {
-		if (renderer == null || !view.isShown())
+		if (renderer == null || paused || !view.isShown())
 			return false;
 		if (!hasSurface) {
 			hasSurface = true;
