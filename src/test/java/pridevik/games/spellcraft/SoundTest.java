@@ -1,0 +1,122 @@
+package pridevik.games.spellcraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import primeval.games.aor.R;
+import pridevik.games.spellcraft.standin.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundTest {
+	private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void recordPlayers() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	/** Music starts and stops on threads of its own: waits up to a second for it. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 40 && !done.getAsBoolean(); i++)
+			Thread.sleep(25);
+	}
+
+	private MediaPlayer last() {
+		return players.isEmpty() ? null : players.get(players.size() - 1);
+	}
+
+	/** The last music player created, once it plays the track; it must loop. */
+	private MediaPlayer playing(int track) throws InterruptedException {
+		await(() -> last() != null && shadowOf(last()).getSourceResId() == track
+				&& shadowOf(last()).getState() == State.STARTED);
+		MediaPlayer last = last();
+		assertEquals(track, shadowOf(last).getSourceResId());
+		assertEquals(State.STARTED, shadowOf(last).getState());
+		assertTrue(last.isLooping());
+		return last;
+	}
+
+	private static State stopped(MediaPlayer player) throws InterruptedException {
+		await(() -> shadowOf(player).getState() != State.STARTED);
+		return shadowOf(player).getState();
+	}
+
+	@Test
+	public void tracksLoopByScreenAndStopWithTheActivity() throws InterruptedException {
+		GameHost host = Screens.menu();
+		host.controller.pause().stop();
+		assertFalse(SfxFactory.getInstance().isPlayingMusic());
+		host.controller.restart().resume();
+		host.frames(2);
+		MediaPlayer menu = playing(R.raw.ms_menus);
+
+		Screens.start(host);
+		Screens.newGame(host, 0);
+		host.frames(3);
+		assertEquals(menu, playing(R.raw.ms_menus));
+		Screens.battle(host);
+		host.back();
+		Screens.mapContinue(host);
+		assertEquals(5, GameStats.currentWindow);
+		host.frames(2);
+		MediaPlayer battle = playing(R.raw.ms_battle_01);
+		assertEquals(State.END, shadowOf(menu).getState());
+
+		host.controller.pause().stop();
+		assertFalse(SfxFactory.getInstance().isPlayingMusic());
+		assertEquals(State.END, stopped(battle));
+	}
+
+	@Test
+	public void menuButtonsTurnMusicAndEffectsOffAndOn() throws InterruptedException {
+		GameHost host = Screens.menu();
+		Screens.music(host);
+		assertFalse(SfxFactory.getInstance().isPlayMusic());
+		assertFalse(SfxFactory.getInstance().isPlayingMusic());
+		Screens.music(host);
+		assertTrue(SfxFactory.getInstance().isPlayMusic());
+		MediaPlayer menu = playing(R.raw.ms_menus);
+		Screens.music(host);
+		assertEquals(State.END, stopped(menu));
+		int created = players.size();
+		host.frames(3);
+		assertEquals(created, players.size());
+		Screens.music(host);
+		assertNotEquals(menu, playing(R.raw.ms_menus));
+		assertEquals(created + 1, players.size());
+
+		// the sfx button's caption is the last texture the menu draws
+		ShadowSoundPool effects = shadowOf(RecordingSoundPool.loaded());
+		Screens.sfx(host);
+		assertEquals(R.drawable.sfx_off, GameStats.currentlyBindedTexture);
+		effects.clearPlayed();
+		Screens.start(host);
+		host.frames(4);
+		assertEquals(3, GameStats.currentWindow);
+		assertFalse(effects.wasResourcePlayed(R.raw.sfx_button));
+
+		host.back();
+		Screens.sfx(host);
+		assertEquals(R.drawable.sfx_on, GameStats.currentlyBindedTexture);
+		Screens.start(host);
+		host.frames(4);
+		assertTrue(effects.wasResourcePlayed(R.raw.sfx_button));
+	}
+}
