@@ -72,6 +72,14 @@ final class Screens {
 		host.back();
 	}
 
+	/** Launches the app and opens the skill tree of a new game in the first slot. */
+	static GameHost skillTree() {
+		GameHost host = menu();
+		start(host);
+		newGame(host, 0);
+		return host;
+	}
+
 	// skill tree and world map
 
 	static void battle(GameHost host) {

@@ -43,8 +43,7 @@ public class SkillTreeTest {
 
 	@Test
 	public void skillsShowUpgradeWithAdCrystalsScrollAndSaveOnBack() {
-		GameHost host = GameHost.launch();
-		host.openSkillTree();
+		GameHost host = Screens.skillTree();
 		assertEquals(2, GameStats.currentWindow);
 		// The skill tree's tutorial flag, set on entering, reaches storage when back saves the player.
 		assertFalse(prefs(host).getBoolean("tut_skilltree0", true));
@@ -96,8 +95,7 @@ public class SkillTreeTest {
 
 	@Test
 	public void upgradesWaitForThePrerequisiteAndStopAtTheCap() {
-		GameHost host = GameHost.launch();
-		host.openSkillTree();
+		GameHost host = Screens.skillTree();
 		host.frames(6);
 		// Enough for Magic to 3 (1180), Wisdom to 3 (1900) and a fourth Wisdom (1350).
 		for (int i = 0; i < 43; i++)

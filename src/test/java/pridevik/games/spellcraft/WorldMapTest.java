@@ -45,8 +45,7 @@ public class WorldMapTest {
 
 	@Test
 	public void mapZoomsShowsEnemyAndHeroFiguresPansAndGoesBack() {
-		GameHost host = GameHost.launch();
-		host.openSkillTree();
+		GameHost host = Screens.skillTree();
 		host.frames(6);
 		SkillTreeTest.tapButton(host, 2);
 		SkillTreeTest.tapButton(host, 2);
@@ -96,8 +95,7 @@ public class WorldMapTest {
 
 	@Test
 	public void loadingTakesTappedCrystalsThenStartsTheBattle() {
-		GameHost host = GameHost.launch();
-		host.openSkillTree();
+		GameHost host = Screens.skillTree();
 		openWorldMap(host);
 		tapCorner(host, true, true);
 		assertEquals(5, GameStats.currentWindow);

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import primeval.games.aor.R;
 import primeval.games.aor.rerelease.AORGenesis;
 import pridevik.games.spellcraft.GLView;
-import pridevik.games.spellcraft.GameStats;
 
 public class GameHost {
 	/** One GL frame, as the engine's 40 updates a second expect. */
@@ -115,29 +114,5 @@ public class GameHost {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frame();
-	}
-
-	/**
-	 * As a user: skips the intro film, taps Start on the menu and New (Load, if filled) on the first
-	 * save slot, and closes any tutorial with the back key; ends on the skill tree (window 2).
-	 */
-	public void openSkillTree() {
-		frame();
-		videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		idle();
-		activity.findViewById(R.id.skipButton).performClick();
-		frames(2);
-		// Start: the middle third of the width, the fourth fifth of the height (MainMenuGui).
-		tap(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight * 0.7f);
-		for (int i = 0; i < 10 && GameStats.currentWindow != 3; i++)
-			frame();
-		// The first slot's game button: the left third, the third fifth of the height (LoaderGui).
-		tap(GameStats.ScreenWidth / 6f, GameStats.ScreenHeight / 2f);
-		for (int i = 0; i < 20 && (GameStats.currentWindow != 2 || GameStats.isThereLayout); i++) {
-			if (GameStats.isThereLayout)
-				back();
-			else
-				frame();
-		}
 	}
 }
