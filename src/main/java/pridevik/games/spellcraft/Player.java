@@ -294,9 +294,10 @@ public class Player {
 	}
 
 	public void addPower(String type, int value) {
-		// Poison scales the gain before the cap, with integer division: 7 at 50 percent gives 3.
+		// Poison takes its percent off the gain before the cap, with integer division: 7 at 10
+		// percent gives 6.
 		if (isPoisoned)
-			value = value * poisonPercent / 100;
+			value = value * (100 - poisonPercent) / 100;
 		int cursum = powers.get(type);
 		// Any result above the cap becomes the cap, even one that was already above it. A negative
 		// value has no floor at 0 here.
@@ -380,9 +381,10 @@ public class Player {
 		// only this.
 		value += (int) GameStats.getInstance().getSkillValue(6,
 				skillLevels.get(6));
-		// Shock scales the whole sum with integer division: 15 at 50 percent gives 7.
+		// Shock takes its percent off the whole sum with integer division: 15 at 10 percent gives
+		// 13.
 		if (isShocked)
-			value = value * shockPercent / 100;
+			value = value * (100 - shockPercent) / 100;
 		return value;
 	}
 
