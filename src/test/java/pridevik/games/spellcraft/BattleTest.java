@@ -2,7 +2,6 @@ package pridevik.games.spellcraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,8 +113,10 @@ public class BattleTest {
 	@Test
 	public void levelOneWonShowsTheScoresThenTheSkillTreeWithTheRewardSaved() {
 		toBattle();
-		for (int end = frameCount + 4000; frameCount < end && find(R.drawable.scores_bg2) == null;) {
+		for (int end = frameCount + 6000; frameCount < end;) {
 			Board board = settled();
+			if (find(R.drawable.scores_bg2) != null)
+				break;
 			int full = -1;
 			for (int t = 0; t < 5; t++)
 				if (Player.getInstance().getPower(TYPES[t]) >= 100)
@@ -131,13 +132,12 @@ public class BattleTest {
 			} else if (board != null)
 				tap(spellX(), GameStats.ScreenHeight - button() / 2);
 		}
-		Seen box = find(R.drawable.scores_bg2);
-		assertNotNull("the last enemy's death brings the score box", box);
+		assertNotNull("the last enemy's death brings the score box", find(R.drawable.scores_bg2));
 		for (int i = 0; i < 100 && (find(R.drawable.scores_bg2) == null
 				|| find(R.drawable.scores_bg2).y != GameStats.ScreenHeight / 2f); i++)
 			frame();
 		List<String> rows = scoreRows();
-		assertEquals("0", rows.get(2));
+		assertEquals("the reward counts up from 0", "0", rows.get(2));
 
 		tap(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight / 2f);
 		rows = scoreRows();
@@ -186,8 +186,7 @@ public class BattleTest {
 		int damage = player.getDamageOf("TYPE_COLD");
 		table.applyEnemyActiveSkill(enemy("TYPE_LIGHTNING", 50).getActiveSkill());
 		draw(table, gl);
-		assertEquals(7, count(R.drawable.particle_lightning_lightning) + count(R.drawable.particle_lightning_lightning_a)
-				+ count(R.drawable.particle_lightning_lightning_b) + count(R.drawable.particle_lightning_lightning_c));
+		assertEquals("lightning over each of the 7 columns", 7, strips());
 		assertEquals("a level-50 shock takes 5 % off a spell", damage * 95 / 100, player.getDamageOf("TYPE_COLD"));
 
 		EnemyDrainSkill drain = (EnemyDrainSkill) enemy("TYPE_SPIRIT", 100).getActiveSkill();
@@ -201,32 +200,50 @@ public class BattleTest {
 		table.update();
 		draw(table, gl);
 		assertEquals(0, count(R.drawable.tumb_freeze));
-		assertEquals(0, count(R.drawable.particle_lightning_lightning));
+		assertEquals(0, strips());
 		assertEquals("shock over", damage, player.getDamageOf("TYPE_COLD"));
 		player.initPowers();
 		table.applyEnemyActiveSkill(enemy("TYPE_POISON", 350).getActiveSkill());
 		player.addPower("TYPE_FIRE", 100);
 		assertEquals("the stronger poison of level 350 keeps 65 %", 65, player.getPower("TYPE_FIRE"));
 
-		for (int i = 0; i < 6; i++)
-			table.applyEnemyActiveSkill(enemy("TYPE_FIRE", 250).getActiveSkill());
+		for (int i = 0; i < 10; i++)
+			table.applyEnemyActiveSkill(enemy("TYPE_FIRE", 150).getActiveSkill());
 		draw(table, gl);
-		assertEquals("bombs on all 30 corners", 30, count(R.drawable.bomb));
+		assertEquals("bombs on all 30 corners between runes", 30, count(R.drawable.bomb));
 		Board board = board();
+		// A row low on the board, so that it has corners above and below it.
 		int[] match = null;
 		for (int[] swap : neighbours())
-			if (match == null && !runsAfter(board, swap).isEmpty())
+			if (runsAfter(board, swap).size() == 1
+					&& (match == null || runsAfter(board, swap).get(0)[4] >= runsAfter(board, match).get(0)[4]))
 				match = swap;
+		// The corners a row's runes touch: bomb [i][j] sits between rune rows i, i+1 and columns j, j+1.
+		int[] run = runsAfter(board, match).get(0);
+		java.util.Set<String> touched = new java.util.TreeSet<>();
+		for (int k = 0; k < run[1]; k++) {
+			int r = run[4] + k * (1 - run[3]), c = run[5] + k * run[3];
+			for (int i = Math.max(r - 1, 0); i <= Math.min(r, 4); i++)
+				for (int j = Math.max(c - 1, 0); j <= Math.min(c, 5); j++)
+					touched.add(i + "," + j);
+		}
 		table.handleEvent(down(runeX(match[1]), runeY(match[0])));
 		table.handleEvent(down(runeX(match[3]), runeY(match[2])));
 		int burn = 0;
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 50 && burn == 0; i++) {
 			table.update();
-			burn += table.getBurnDamage();
+			burn = table.getBurnDamage();
 		}
 		draw(table, gl);
-		assertTrue("a row next to bombs sets them off", burn > 0);
-		assertEquals("each bomb burns the player for the skill's damage", (30 - count(R.drawable.bomb)) * 10, burn);
+		java.util.Set<String> gone = new java.util.TreeSet<>();
+		for (int i = 0; i < 5; i++)
+			for (int j = 0; j < 6; j++)
+				gone.add(i + "," + j);
+		for (Seen s : drawn)
+			if (s.tex == R.drawable.bomb)
+				gone.remove(Math.round(s.y / rune() - 1) + "," + Math.round((s.x - runeX(0)) / rune() - 0.5f));
+		assertEquals("the row sets off the bombs on its runes' corners", touched, gone);
+		assertEquals("each burns the player for 2 per 50 levels", gone.size() * 6, burn);
 	}
 
 	/** The score box of a win and of a death, as the battle fills it. */
@@ -373,6 +390,11 @@ public class BattleTest {
 		return n;
 	}
 
+	private int strips() {
+		return count(R.drawable.particle_lightning_lightning) + count(R.drawable.particle_lightning_lightning_a)
+				+ count(R.drawable.particle_lightning_lightning_b) + count(R.drawable.particle_lightning_lightning_c);
+	}
+
 	/** Width of the bar of that texture on the enemy's (right) side, -1 if not drawn. */
 	private float bar(int texture) {
 		for (Seen s : drawn)
@@ -510,8 +532,9 @@ public class BattleTest {
 	}
 
 	/**
-	 * The rows of three or more the swap makes through the swapped places: element, length, then
-	 * the longest stretch of attack runes in it, and 1 if it lies along a row.
+	 * The rows of three or more the swap makes through the swapped places: element, length, the
+	 * longest stretch of attack runes in it, 1 if it lies along a row (0 down a column), and its
+	 * first place (row, column).
 	 */
 	private static List<int[]> runsAfter(Board board, int[] swap) {
 		int[][] type = new int[6][];
@@ -540,7 +563,7 @@ public class BattleTest {
 					longest = Math.max(longest, stretch);
 				}
 				if (lo + hi + 1 >= 3)
-					runs.add(new int[] { type[r][c], lo + hi + 1, longest, dc });
+					runs.add(new int[] { type[r][c], lo + hi + 1, longest, dc, r - lo * dr, c - lo * dc });
 			}
 		return runs;
 	}
