@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import primeval.games.aor.R;
 import pridevik.games.spellcraft.standin.GameHost;
@@ -277,9 +276,6 @@ public class BattleTest {
 	/** As a user: skips the film, taps Start, then New on the first (empty) save slot. */
 	private void toSkillTree() {
 		host = GameHost.launch();
-		// The host's media last a second; looping music would then restart every second, and the
-		// media player stand-in posts two events for each restart, doubling them every second.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		host.frame();
 		host.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
 		host.idle();

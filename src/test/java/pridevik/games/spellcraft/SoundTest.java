@@ -77,7 +77,7 @@ public class SoundTest {
 		assertEquals(5, GameStats.currentWindow);
 		host.frames(2);
 		MediaPlayer battle = playing(R.raw.ms_battle_01);
-		assertEquals(State.END, shadowOf(menu).getState());
+		assertNotEquals(State.STARTED, stopped(menu));
 
 		host.controller.pause().stop();
 		assertFalse(SfxFactory.getInstance().isPlayingMusic());

@@ -30,6 +30,11 @@ public class GameHost {
 	public static final int FRAME_MS = 25;
 	/** Length of the blank intro film. */
 	public static final int FILM_MS = 1000;
+	/**
+	 * Length given to the placeholder music: a looping track does not restart within a run, as
+	 * Robolectric's media player doubles its pending events at each restart.
+	 */
+	public static final int MUSIC_MS = 3600000;
 
 	public final ActivityController<AORGenesis> controller;
 	public final AORGenesis activity;
@@ -46,7 +51,7 @@ public class GameHost {
 	}
 
 	public static GameHost launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FILM_MS, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MUSIC_MS, 0));
 		GameHost host = new GameHost(Robolectric.buildActivity(AORGenesis.class).setup());
 		host.idle();
 		return host;
