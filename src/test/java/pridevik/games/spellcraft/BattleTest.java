@@ -160,7 +160,7 @@ public class BattleTest {
 	/** The enemies' active skills as the battle hands them to its board and its player. */
 	@Test
 	public void enemySkillsFreezeRunesLayBombsAndPoisonAndShockThePlayer() {
-		toSkillTree();
+		host = Screens.skillTree();
 		Runetable table = new Runetable();
 		table.reSortTable();
 		table.clearActives();
@@ -248,7 +248,7 @@ public class BattleTest {
 	/** The score box of a win and of a death, as the battle fills it. */
 	@Test
 	public void scoresOfAWinAndOfADeath() {
-		toSkillTree();
+		host = Screens.skillTree();
 		GL10 gl = StandInGL.create();
 		ScoresBox box = new ScoresBox();
 		box.init(1, 97, true, "TYPE_COLD", 1.0f);
@@ -273,22 +273,9 @@ public class BattleTest {
 
 	// ---- the way a user goes, and what the app draws ----
 
-	/** As a user: skips the film, taps Start, then New on the first (empty) save slot. */
-	private void toSkillTree() {
-		host = GameHost.launch();
-		host.frame();
-		host.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
-		host.idle();
-		host.activity.findViewById(R.id.skipButton).performClick();
-		frame();
-		// Start: the menu's column a third wide, second row from the bottom; New: the first slot's.
-		tapUntil(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight * 0.7f, 3);
-		tapUntil(GameStats.ScreenWidth / 6f, GameStats.ScreenHeight / 2f, 2);
-	}
-
 	/** Then Battle on the skill tree and Battle (continue) on the world map, through the loading. */
 	private void toBattle() {
-		toSkillTree();
+		host = Screens.skillTree();
 		Rectangle battle = GameStats.getInstance().getBattleButtonRect();
 		tapUntil(battle.x + battle.w / 2, battle.y + battle.h / 2, 6);
 		tapUntil(GameStats.ScreenWidth * 7 / 8f, GameStats.ScreenHeight * 0.9f, 5);
