@@ -91,6 +91,10 @@ final class Screens {
 		tap(host, w() * 7 / 8, h() * 9 / 10);
 	}
 
+	static void mapZoom(GameHost host) {
+		tap(host, w() / 8, h() * 9 / 10);
+	}
+
 	static void mapEnemies(GameHost host) {
 		tap(host, w() * 7 / 8, h() / 10);
 	}

@@ -25,17 +25,10 @@ public class WorldMapTest {
 
 	/** From the skill tree: Battle, then the map's tutorial, if shown, closed with the back key. */
 	private static void openWorldMap(GameHost host) {
-		SkillTreeTest.tapButton(host, 0);
+		Screens.battle(host);
 		assertEquals(6, GameStats.currentWindow);
 		if (GameStats.isThereLayout)
 			host.back();
-		host.frame();
-	}
-
-	/** Taps a corner button of the map: Hero top left, Enemies top right, Zoom and Battle below. */
-	private static void tapCorner(GameHost host, boolean right, boolean bottom) {
-		float w = GameStats.ScreenWidth / 4f, h = GameStats.ScreenHeight / 5f;
-		host.tap(right ? GameStats.ScreenWidth - w / 2 : w / 2, bottom ? GameStats.ScreenHeight - h / 2 : h / 2);
 		host.frame();
 	}
 
@@ -55,28 +48,28 @@ public class WorldMapTest {
 		assertEquals(6, GameStats.currentWindow);
 
 		assertEquals(0, Drawn.frame(host).count("glScalef", 3f, 3f, 3f));
-		tapCorner(host, false, true);
+		Screens.mapZoom(host);
 		assertTrue(Drawn.frame(host).count("glScalef", 3f, 3f, 3f) > 0);
-		tapCorner(host, false, true);
+		Screens.mapZoom(host);
 		assertEquals(0, Drawn.frame(host).count("glScalef", 3f, 3f, 3f));
 
 		View enemies = host.activity.findViewById(R.id.enemy_info_layout);
-		tapCorner(host, true, false);
+		Screens.mapEnemies(host);
 		assertEquals(View.VISIBLE, enemies.getVisibility());
 		assertEquals("0%", shown(host, R.id.def_value));
 		assertEquals("0 pcs", shown(host, R.id.burn_num));
 		assertEquals("-0 power", shown(host, R.id.drain_val));
-		tapCorner(host, true, false);
+		Screens.mapEnemies(host);
 		assertNotEquals(View.VISIBLE, enemies.getVisibility());
 
 		View hero = host.activity.findViewById(R.id.hero_info_layout);
-		tapCorner(host, false, false);
+		Screens.mapHero(host);
 		assertEquals(View.VISIBLE, hero.getVisibility());
 		assertEquals("200 hp", shown(host, R.id.hero_hp_value));
 		assertEquals("5.0%", shown(host, R.id.hero_def_value));
 		assertEquals("10 dmg", shown(host, R.id.hero_fire_dmg));
 		assertEquals("400", shown(host, R.id.hero_allcrystal_value));
-		tapCorner(host, false, false);
+		Screens.mapHero(host);
 		assertNotEquals(View.VISIBLE, hero.getVisibility());
 
 		Object[] before = Drawn.frame(host).after("glRotatef", TILT, "glTranslatef");
@@ -97,7 +90,7 @@ public class WorldMapTest {
 	public void loadingTakesTappedCrystalsThenStartsTheBattle() {
 		GameHost host = Screens.skillTree();
 		openWorldMap(host);
-		tapCorner(host, true, true);
+		Screens.mapContinue(host);
 		assertEquals(5, GameStats.currentWindow);
 		assertNull(SModelFactory.getInstance().getModel("zombie"));
 
