@@ -157,6 +157,33 @@ public class BattleTest {
 		assertEquals(403, Player.getInstance().getCrystals());
 	}
 
+	/**
+	 * A full element cast from the spell column. At level 1 the rune attacks kill the zombie long
+	 * before an element fills, so the power is given here.
+	 */
+	@Test
+	public void aFullElementCastsItsSpellAndTheEnemyTakesItsDamage() {
+		toBattle();
+		for (int i = 0; i < 300 && bar(R.drawable.bar_yellow) <= 0; i++)
+			frame();
+		float hp = bar(R.drawable.hpbar_bar);
+		Player.getInstance().addPower("TYPE_FIRE", 100);
+		tap(attackX() + button() / 2, GameStats.ScreenHeight - button() / 2);
+		frames(10);
+		tap(spellX(), spellY(0));
+		assertEquals("the spell spends its element", 0, Player.getInstance().getPower("TYPE_FIRE"));
+		boolean flew = false;
+		for (int i = 0; i < 200 && bar(R.drawable.hpbar_bar) == hp; i++) {
+			frame();
+			flew |= find(R.drawable.particle_fireball_ball) != null;
+		}
+		assertTrue("a fireball flies at the enemy", flew);
+		assertEquals("and takes the zombie's 10 hp", 0, bar(R.drawable.hpbar_bar), 0);
+		for (int i = 0; i < 300 && find(R.drawable.scores_bg2) == null; i++)
+			frame();
+		assertNotNull(find(R.drawable.scores_bg2));
+	}
+
 	/** The enemies' active skills as the battle hands them to its board and its player. */
 	@Test
 	public void enemySkillsFreezeRunesLayBombsAndPoisonAndShockThePlayer() {
