@@ -158,14 +158,15 @@ public class BattleTest {
 	}
 
 	/**
-	 * A full element cast from the spell column. At level 1 the rune attacks kill the zombie long
-	 * before an element fills, so the power is given here.
+	 * The zombie's attack, then a full element cast from the spell column. At level 1 the rune
+	 * attacks kill the zombie long before an element fills, so the power is given here.
 	 */
 	@Test
-	public void aFullElementCastsItsSpellAndTheEnemyTakesItsDamage() {
+	public void theEnemyHitsAndAFullElementCastsItsSpellAtIt() {
 		toBattle();
-		for (int i = 0; i < 300 && bar(R.drawable.bar_yellow) <= 0; i++)
+		for (int i = 0; i < 1400 && Player.getInstance().getHp() == 200; i++)
 			frame();
+		assertEquals("the zombie hits for 5 each 25 s", 195, Player.getInstance().getHp());
 		float hp = bar(R.drawable.hpbar_bar);
 		Player.getInstance().addPower("TYPE_FIRE", 100);
 		tap(attackX() + button() / 2, GameStats.ScreenHeight - button() / 2);
@@ -490,7 +491,10 @@ public class BattleTest {
 		final boolean[][] attack = new boolean[6][7];
 	}
 
-	/** The board as drawn; null while a rune is away from its place. */
+	/**
+	 * The board as drawn; null while a rune is away from its place. The board computes some
+	 * places in other float steps than runeX and runeY, so a place matches within 0.01.
+	 */
 	private Board board() {
 		Board board = new Board();
 		int found = 0;
@@ -500,7 +504,8 @@ public class BattleTest {
 					continue;
 				int col = Math.round((s.x - runeX(0)) / rune());
 				int row = Math.round((s.y - runeY(0)) / rune());
-				if (row < 0 || row > 5 || col < 0 || col > 6 || s.x != runeX(col) || s.y != runeY(row))
+				if (row < 0 || row > 5 || col < 0 || col > 6 || Math.abs(s.x - runeX(col)) > 0.01f
+						|| Math.abs(s.y - runeY(row)) > 0.01f)
 					return null;
 				if (s.tex == RUNES[t]) {
 					board.type[row][col] = t;
