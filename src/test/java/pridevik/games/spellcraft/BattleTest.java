@@ -304,19 +304,12 @@ public class BattleTest {
 	/** Then Battle on the skill tree and Battle (continue) on the world map, through the loading. */
 	private void toBattle() {
 		host = Screens.skillTree();
-		Rectangle battle = GameStats.getInstance().getBattleButtonRect();
-		tapUntil(battle.x + battle.w / 2, battle.y + battle.h / 2, 6);
-		tapUntil(GameStats.ScreenWidth * 7 / 8f, GameStats.ScreenHeight * 0.9f, 5);
+		Screens.battle(host);
+		frame();
+		Screens.mapContinue(host);
 		for (int i = 0; i < 600 && GameStats.currentWindow != 4; i++)
 			frame();
 		assertEquals(4, GameStats.currentWindow);
-	}
-
-	private void tapUntil(float x, float y, int window) {
-		tap(x, y);
-		for (int i = 0; i < 20 && GameStats.currentWindow != window; i++)
-			frame();
-		assertEquals(window, GameStats.currentWindow);
 	}
 
 	/** A quick tap: down and up within one frame. */
