@@ -496,9 +496,9 @@ public class BattleScene {
 				if(spell.getType().equals("TYPE_SPIRIT")) SfxFactory.getInstance().playSfx(R.raw.sfx_spirit_explode);
 				if(spell.getType().equals("TYPE_POISON")) SfxFactory.getInstance().playSfx(R.raw.sfx_poison_explode);
 
-				// Any spell that hits, rune spells included, clears this flag, so attackEnemy
-				// accepts the next normal cast.
-				GameStats.isPlayerAttacking = false;
+				// A normal spell that hits clears this flag, so attackEnemy accepts the next normal
+				// cast.
+				if(!spell.isRuneAttack()) GameStats.isPlayerAttacking = false;
 				// Damage is kept negative so it can go straight to addHp. It is doubled on a crit,
 				// halved on defense and zeroed on a dodge, in that order. A frozen enemy cannot
 				// defend or dodge. Example: 15 becomes -30 on a crit, then -15 if defended.

@@ -356,7 +356,7 @@ public class Enemy
 	public boolean isDodged()
 	{
 		Random r = new Random();
-		if (r.nextInt(100)+1 < dodgeChance)
+		if (r.nextInt(100)+1 <= dodgeChance)
 		{
 			return true;
 		} else
@@ -371,7 +371,7 @@ public class Enemy
 	public boolean isCritted()
 	{
 		Random r = new Random();
-		if (r.nextInt(100)+1 < criticalChance)
+		if (r.nextInt(100)+1 <= criticalChance)
 		{
 			return true;
 		} else

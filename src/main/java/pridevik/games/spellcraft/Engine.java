@@ -214,10 +214,11 @@ public class Engine {
 					startedLoading = true;
 					GameStats.currentWindow = 5;
 				}
-				// If both fire in one frame, window 2 wins, but startedLoading stays set.
+				// If both fire in one frame, window 2 wins and the battle is not started.
 				if (worldMap.isBackTriggered()) {
 					// Go back to the skill-tree
 					GameStats.currentWindow = 2;
+					startedLoading = false;
 					SkillTreeGui.setAdDone();
 				}
 				break;

@@ -38,9 +38,10 @@ public class GLView extends GLSurfaceView {
 	}
 
 	@Override
-	public boolean onTouchEvent(final MotionEvent event) {
+	public boolean onTouchEvent(MotionEvent touch) {
 		// Touch handling is queued onto the renderer thread, where the engine is updated and
-		// drawn.
+		// drawn. The system recycles the event once this returns, so the queue gets a copy.
+		final MotionEvent event = MotionEvent.obtain(touch);
 		queueEvent(new Runnable() {
 			public void run() {
 				// Skip the first few move events of a gesture.

@@ -26,11 +26,11 @@ public class MenuButton extends Button {
 	}
 	
 	/**
-	 * The thumbnail side equals the hitbox height. It sits at the hitbox's left x and vertical
-	 * middle.
+	 * The thumbnail side equals the hitbox height. It sits inside the hitbox's left end, at its
+	 * vertical middle.
 	 */
 	private void updateTumbSprite() {
-		tumbDrawerSprite.setX(getHitbox().x);
+		tumbDrawerSprite.setX(getHitbox().x + getHitbox().h/2.0f);
 		tumbDrawerSprite.setY(getHitbox().y + getHitbox().h/2.0f);
 		tumbDrawerSprite.setWidth(getHitbox().h);
 		tumbDrawerSprite.setHeight(getHitbox().h);

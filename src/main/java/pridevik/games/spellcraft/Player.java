@@ -196,7 +196,7 @@ public class Player {
 
 	public boolean isAllSkillMaximum() {
 		boolean derived = false;
-		for (int i = 1; i < 28; i++) {
+		for (int i = 1; i <= 28; i++) {
 			// skills 8, 14 and 15 top out at level 3, the others at level 5
 			if (i != 8 && i != 14 && i != 15) {
 				if (getSkillLevel(i) != 5)

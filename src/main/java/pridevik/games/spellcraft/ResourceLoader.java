@@ -16,8 +16,8 @@ import primeval.games.aor.R;
  * that spin across the screen.
  */
 public class ResourceLoader {
-	private static boolean isLoaded = false; 
-	private static int percent = 0;
+	private static volatile boolean isLoaded = false; 
+	private static volatile int percent = 0;
 	
 	private static Sprite crystalSprite;
 	private static Sprite bgSprite;

@@ -764,17 +764,17 @@ public class SModel
         	// keeps playback from reaching the samples that blend 69 into 70.
         	if(endFrame==69)
         	{
-	        	if(currPremadeFrame>(endFrame*premadeFramesCnt))
+	        	if(currPremadeFrame>=(endFrame*premadeFramesCnt))
 	        	{
 	        		currPremadeFrame = (endFrame*premadeFramesCnt)-1;
 	        	}
 	        }
-        	// A non-looping animation remembers the highest premade index reached. On its last
-        	// keyframe it freezes one before that, instead of drawing samples that interpolate
-        	// toward the held end frame.
+        	// A non-looping animation remembers the highest premade index reached before its last
+        	// keyframe. There it freezes one before that, instead of drawing samples that
+        	// interpolate toward the next animation's frames.
         	if(!isLoopingAnim)
         	{
-        		if(currPremadeFrame>highestFrame)
+        		if(currFrame<endFrame && currPremadeFrame>highestFrame)
         			highestFrame = currPremadeFrame;
         				
         		if(currFrame==endFrame)

@@ -480,9 +480,9 @@ public class ScoresBox
           }
           if (rewCounter < reward)
           {
-            // Steps by a tenth of the total and clamps, so 510 arrives in 10 frames and 1005 in
-            // 11.
-            rewCounter += reward / 10;
+            // Steps by a tenth of the total, at least 1, and clamps, so 510 arrives in 10 frames
+            // and 1005 in 11.
+            rewCounter += Math.max(1, reward / 10);
             if (rewCounter > reward)
               rewCounter = reward;
           }

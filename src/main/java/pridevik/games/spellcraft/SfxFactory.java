@@ -19,11 +19,13 @@ public class SfxFactory
   private Context context;
   private SoundPool sfxPool;
   private HashMap<Integer, Integer> sfxPoolMap;
+  // loop of each effect asked to play while its sample still loads, by sample id
+  private HashMap<Integer, Integer> pendingPlays;
   private static MediaPlayer mediaPlayer;
   private boolean playMusic;
   private boolean playSfx;
-  private boolean isPlayingMusic;
-  private int currentMusicID;
+  private volatile boolean isPlayingMusic;
+  private volatile int currentMusicID;
 
   public static SfxFactory getInstance()
   {
@@ -40,6 +42,20 @@ public class SfxFactory
     // At most 8 effects play at once.
     sfxPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 100);
     sfxPoolMap = new HashMap<Integer, Integer>();
+    pendingPlays = new HashMap<Integer, Integer>();
+    // SoundPool loads asynchronously: an effect asked for while loading plays once it is ready.
+    sfxPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()
+    {
+      public void onLoadComplete(SoundPool pool, int sampleId, int status)
+      {
+        synchronized (SfxFactory.this)
+        {
+          Integer loop = pendingPlays.remove(sampleId);
+          if (loop != null && status == 0)
+            pool.play(sampleId, 1.0f, 1.0f, 1, loop, 1);
+        }
+      }
+    });
     mediaPlayer = null;
     this.isPlayingMusic = false;
 
@@ -82,7 +98,7 @@ public class SfxFactory
 
   // sound effect (SOUNDPOOL)
 
-  public void loadSfx(int sfxId)
+  public synchronized void loadSfx(int sfxId)
   {
     // Keyed by resource id, so each effect loads only once; unloadSfx drops the entry so it can
     // load again.
@@ -90,7 +106,7 @@ public class SfxFactory
       sfxPoolMap.put(sfxId, sfxPool.load(context, sfxId, 1));
   }
 
-  public void unloadSfx(int sfxId)
+  public synchronized void unloadSfx(int sfxId)
   {
     if (sfxPoolMap.containsKey(sfxId))
     {
@@ -107,7 +123,7 @@ public class SfxFactory
 
   /**
    * loop follows SoundPool: 0 plays once, -1 repeats until stopped. Loading and playing run on a
-   * new thread so a first use does not block the caller.
+   * new thread so a first use does not block the caller; a first use plays when its load ends.
    */
   public void playSfx(final int sfxId, final int loop)
   {
@@ -116,9 +132,16 @@ public class SfxFactory
       {
         public void run()
         {
-          if (!sfxPoolMap.containsKey(sfxId)) // if not yet loaded
-            loadSfx(sfxId);
-          sfxPool.play(sfxPoolMap.get(sfxId), 1.0f, 1.0f, 1, loop, 1);
+          synchronized (SfxFactory.this)
+          {
+            if (!sfxPoolMap.containsKey(sfxId)) // if not yet loaded
+            {
+              loadSfx(sfxId);
+              pendingPlays.put(sfxPoolMap.get(sfxId), loop);
+            }
+            else
+              sfxPool.play(sfxPoolMap.get(sfxId), 1.0f, 1.0f, 1, loop, 1);
+          }
         }
       }.start();
   }
@@ -150,7 +173,7 @@ public class SfxFactory
   public void playMusic(final int musicId)
   {
     // The flag and current id are set at once on the caller's thread, before the worker thread
-    // starts the new player.
+    // starts the new player. The worker starts nothing if a later play or stop came since.
     if (playMusic)
     {
       this.isPlayingMusic = true;
@@ -159,23 +182,29 @@ public class SfxFactory
       {
         public void run()
         {
-          try
+          synchronized (SfxFactory.class)
           {
-            if (mediaPlayer != null)
-              if (mediaPlayer.isPlaying())
+            if (!isPlayingMusic || currentMusicID != musicId)
+              return;
+            try
+            {
+              // The old player goes whether it still plays or not.
+              if (mediaPlayer != null)
               {
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying())
+                  mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
               }
+            }
+            catch (IllegalStateException e)
+            {
+              Log.e("Mediaplayer", "Illegal state reached");
+            }
+            mediaPlayer = MediaPlayer.create(context, musicId);
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
           }
-          catch (IllegalStateException e)
-          {
-            Log.e("Mediaplayer", "Illegal state reached");
-          }
-          mediaPlayer = MediaPlayer.create(context, musicId);
-          mediaPlayer.setLooping(true);
-          mediaPlayer.start();
         }
       }.start();
     }
@@ -191,7 +220,8 @@ public class SfxFactory
   }
 
   /**
-   * Clears the flag even when nothing is playing.
+   * Clears the flag even when nothing is playing. The worker stops nothing if music was played
+   * again since.
    */
   public void stopMusic()
   {
@@ -200,19 +230,24 @@ public class SfxFactory
     {
       public void run()
       {
-        try
+        synchronized (SfxFactory.class)
         {
-          if (mediaPlayer != null)
-            if (mediaPlayer.isPlaying())
+          if (isPlayingMusic)
+            return;
+          try
+          {
+            if (mediaPlayer != null)
             {
-              mediaPlayer.stop();
+              if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
               mediaPlayer.release();
               mediaPlayer = null;
             }
-        }
-        catch (IllegalStateException e)
-        {
-          Log.e("Mediaplayer", "Illegal state reached");
+          }
+          catch (IllegalStateException e)
+          {
+            Log.e("Mediaplayer", "Illegal state reached");
+          }
         }
       }
     }.start();

@@ -131,9 +131,9 @@ public class TextDrawer
 		
 		if(centered)
 		{
-			// Moves left by half the span of (length-1) advances. For "100" at size 20 that is
-			// 2*20*0.3/2 = 6. The narrower advance of 'i' and 'l' is not counted.
-			drawerSprite.setX(x-(text.length()-1)*size*letterDistance/2.0f);
+			// Moves left by half the span of the first line's (length-1) advances. For "100" at
+			// size 20 that is 2*20*0.3/2 = 6. The narrower advance of 'i' and 'l' is not counted.
+			drawerSprite.setX(x-((text + "\n").indexOf('\n')-1)*size*letterDistance/2.0f);
 			drawerSprite.setY(y-size*letterDistance/2.0f);
 		}
 		
@@ -153,12 +153,12 @@ public class TextDrawer
 				else
 				{
 					// A newline moves down one line and back to x, and is re-centered using the
-					// whole string's length.
+					// next line's length.
 					drawerSprite.setY(drawerSprite.getY()+size*lineDistance);
 					drawerSprite.setX(x);
 					
 					if(centered)
-						drawerSprite.setX(x-(text.length()-1)*size*letterDistance/2.0f);
+						drawerSprite.setX(x-((text + "\n").indexOf('\n', i+1)-i-2)*size*letterDistance/2.0f);
 				}
 			}
 			

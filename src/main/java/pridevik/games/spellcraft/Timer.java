@@ -45,6 +45,6 @@ public class Timer {
 
 	public int getSecs()
 	{
-		return ((int) System.currentTimeMillis() - (int) ticks) / 1000;
+		return getTicks() / 1000;
 	}
 }

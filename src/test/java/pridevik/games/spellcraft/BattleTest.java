@@ -221,9 +221,14 @@ public class BattleTest {
 		assertEquals(85, player.getPower("TYPE_FIRE"));
 		assertEquals("drain leaves no power below 0", 0, player.getPower("TYPE_COLD"));
 
+		// the battle's regen, burn and freeze clocks are paused while a tutorial shows
+		Timer clock = new Timer();
+		clock.start();
+		clock.pause();
 		long thaw = System.currentTimeMillis() + 3100;
 		while (System.currentTimeMillis() < thaw)
 			host.frame();
+		assertEquals("a paused clock counts no seconds", 0, clock.getSecs());
 		table.update();
 		draw(table, gl);
 		assertEquals(0, count(R.drawable.tumb_freeze));

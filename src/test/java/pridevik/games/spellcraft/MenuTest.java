@@ -41,7 +41,13 @@ public class MenuTest {
 		assertEquals(View.GONE, credits.getVisibility());
 		assertFalse(host.activity.isFinishing());
 
-		Screens.start(host);
+		// the system reuses a touch's event once it is handled: a tap given in one event object
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, GameStats.ScreenWidth / 2f,
+				GameStats.ScreenHeight * 0.7f, 0);
+		host.glView.dispatchTouchEvent(touch);
+		touch.setAction(MotionEvent.ACTION_UP);
+		host.glView.dispatchTouchEvent(touch);
+		host.frames(2);
 		assertEquals(3, GameStats.currentWindow);
 		host.back();
 		assertEquals(1, GameStats.currentWindow);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,7 +30,15 @@ public class SoundTest {
 
 	@Before
 	public void recordPlayers() {
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		// creating a player takes a moment, as a device reads the track
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(player);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
 	}
 
 	/** Music starts and stops on threads of its own: waits up to a second for it. */
@@ -54,7 +63,7 @@ public class SoundTest {
 	}
 
 	private static State stopped(MediaPlayer player) throws InterruptedException {
-		await(() -> shadowOf(player).getState() != State.STARTED);
+		await(() -> shadowOf(player).getState() == State.END);
 		return shadowOf(player).getState();
 	}
 
@@ -95,6 +104,18 @@ public class SoundTest {
 		MediaPlayer menu = playing(R.raw.ms_menus);
 		Screens.music(host);
 		assertEquals(State.END, stopped(menu));
+		// on and off again within one frame: the stop comes before the track's thread starts it
+		int before = players.size();
+		float x = GameStats.ScreenWidth / 20;
+		for (int i = 0; i < 2; i++) {
+			host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, x, 0));
+			host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, x, 0));
+		}
+		host.frames(3);
+		await(() -> players.size() > before);
+		assertFalse(SfxFactory.getInstance().isPlayMusic());
+		for (MediaPlayer player : players)
+			assertEquals(State.END, stopped(player));
 		int created = players.size();
 		host.frames(3);
 		assertEquals(created, players.size());
@@ -115,8 +136,10 @@ public class SoundTest {
 		host.back();
 		Screens.sfx(host);
 		assertEquals(R.drawable.sfx_on, GameStats.currentlyBindedTexture);
+		// a first play, with the effect not loaded, is heard once the pool has loaded it
+		SfxFactory.getInstance().unloadSfx(R.raw.sfx_button);
 		Screens.start(host);
-		host.frames(4);
+		await(() -> effects.wasResourcePlayed(R.raw.sfx_button));
 		assertTrue(effects.wasResourcePlayed(R.raw.sfx_button));
 	}
 }
