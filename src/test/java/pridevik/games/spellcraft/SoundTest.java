@@ -104,24 +104,24 @@ public class SoundTest {
 		MediaPlayer menu = playing(R.raw.ms_menus);
 		Screens.music(host);
 		assertEquals(State.END, stopped(menu));
-		// on and off again within one frame: the stop comes before the track's thread starts it
-		int before = players.size();
-		float x = GameStats.ScreenWidth / 20;
-		for (int i = 0; i < 2; i++) {
-			host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, x, 0));
-			host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, x, 0));
-		}
-		host.frames(3);
-		await(() -> players.size() > before);
-		assertFalse(SfxFactory.getInstance().isPlayMusic());
-		for (MediaPlayer player : players)
-			assertEquals(State.END, stopped(player));
 		int created = players.size();
 		host.frames(3);
 		assertEquals(created, players.size());
 		Screens.music(host);
 		assertNotEquals(menu, playing(R.raw.ms_menus));
 		assertEquals(created + 1, players.size());
+		// off and on twice within one frame: of the two players made, only the last plays
+		float x = GameStats.ScreenWidth / 20;
+		for (int i = 0; i < 4; i++) {
+			host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, x, 0));
+			host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, x, 0));
+		}
+		host.frames(3);
+		await(() -> players.size() == created + 3);
+		MediaPlayer last = playing(R.raw.ms_menus);
+		for (MediaPlayer player : players)
+			if (player != last)
+				assertEquals(State.END, stopped(player));
 
 		// the sfx button's caption is the last texture the menu draws
 		ShadowSoundPool effects = shadowOf(RecordingSoundPool.loaded());

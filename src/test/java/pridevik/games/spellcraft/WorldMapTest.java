@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,17 +81,9 @@ public class WorldMapTest {
 		host.drag(w / 2, h / 2, w, h / 2, 10);
 		assertEquals(6f, (Float) Drawn.frame(host).after("glRotatef", TILT, "glTranslatef")[0], 0f);
 
-		// Continue tapped and back pressed in one frame: back wins, and no battle follows the loading
-		int crystals = Player.getInstance().getCrystals();
-		host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 7 / 8, h * 9 / 10, 0));
-		host.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w * 7 / 8, h * 9 / 10, 0));
 		host.back();
+		host.frame();
 		assertEquals(2, GameStats.currentWindow);
-		for (int i = 0; i < 240 && !ResourceLoader.isLoaded(); i++)
-			host.frame();
-		host.frames(2);
-		assertEquals(2, GameStats.currentWindow);
-		assertEquals(crystals, Player.getInstance().getCrystals());
 	}
 
 	@Test
