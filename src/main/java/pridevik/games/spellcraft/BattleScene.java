@@ -553,12 +553,12 @@ public class BattleScene {
 							}
 						}	
 						
-						if(spell.getType().compareTo("TYPE_SPIRIT") == 0  && Player.getInstance().getSkillLevel(20) > 0)
+						if(spell.getType().compareTo("TYPE_SPIRIT") == 0  && Player.getInstance().getSkillLevel(GameStats.SKILL_DRAIN) > 0)
 						{
 							//add drain particles & set player hp
 							SfxFactory.getInstance().playSfx(R.raw.sfx_drain_life);
 							addDrainParticles();
-							int value = (int)GameStats.getInstance().getSkillValue(20, Player.getInstance().getSkillLevel(20));
+							int value = (int)GameStats.getInstance().getSkillValue(GameStats.SKILL_DRAIN, Player.getInstance().getSkillLevel(GameStats.SKILL_DRAIN));
 							// Drain takes a percentage of the hp left after the hit. Example: hp
 							// 80 with value 10 gives 8. Integer division truncates, so an enemy
 							// with less than 10 hp loses nothing at 10%.
@@ -934,7 +934,7 @@ public class BattleScene {
 			SModelFactory.getInstance().setAnimation("player","ANIM_ATTACK");
 			
 			String type = rune.first;
-			int dmg = (int)(rune.second * GameStats.getInstance().getSkillValue(21,Player.getInstance().getSkillLevel(21)));
+			int dmg = (int)(rune.second * GameStats.getInstance().getSkillValue(GameStats.SKILL_KNOWLEDGE,Player.getInstance().getSkillLevel(GameStats.SKILL_KNOWLEDGE)));
 			
 			if(type.equals("TYPE_FIRE"))
 			{
