@@ -459,7 +459,7 @@ public class BattleScene {
 		// on later frames.
 		if(currentEnemy.getHp() <= 0 && !isEnemyDying)
 		{
-			EnemySfxHandler.play(currentEnemy.getModelId(),2);
+			EnemySfxHandler.play(currentEnemy.getModelId(),EnemySfxHandler.DIE);
 			isEnemyDying = true;
 			SModelFactory.getInstance().setIsLooping(currentEnemy.getModelId(),false);
 			SModelFactory.getInstance().setAnimation(currentEnemy.getModelId(),"ANIM_DEATH");
@@ -521,7 +521,7 @@ public class BattleScene {
 				
 				if(Player.getInstance().getHp() > 0)
 				{
-					EnemySfxHandler.play(currentEnemy.getModelId(),1);
+					EnemySfxHandler.play(currentEnemy.getModelId(),EnemySfxHandler.DAMAGE);
 					currentEnemy.addHp(dmgToEnemy);
 					addEnemyDamageText(spell.getType(), dmgToEnemy,isCrit,isDefended,isDodged);
 					
@@ -600,7 +600,7 @@ public class BattleScene {
 			// nextInt(100) <= 3 matches 0 to 3, so about a 4% chance each time an idle loop ends.
 			if(rand.nextInt(100) <= 3)
 			{
-				EnemySfxHandler.play(currentEnemy.getModelId(),rand.nextBoolean() ? 4 : 5);
+				EnemySfxHandler.play(currentEnemy.getModelId(),rand.nextBoolean() ? EnemySfxHandler.IDLE1 : EnemySfxHandler.IDLE2);
 				SModelFactory.getInstance().setAnimation(currentEnemy.getModelId(),"ANIM_IDLE02");
 			}  
 		}
@@ -1171,7 +1171,7 @@ public class BattleScene {
 	{
 		if(Player.getInstance().getHp() > 0)
 		{
-			EnemySfxHandler.play(currentEnemy.getModelId(),0);
+			EnemySfxHandler.play(currentEnemy.getModelId(),EnemySfxHandler.ATTACK);
 			if(type.equals("TYPE_FIRE"))
 			{
 				SfxFactory.getInstance().playSfx(R.raw.sfx_fireball_fire);
