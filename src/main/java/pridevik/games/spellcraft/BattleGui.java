@@ -223,11 +223,11 @@ public class BattleGui {
 		
 		// Tutorial 6 pauses the battle when a selection exists and the call returns false; the
 		// check at the top of update resumes it.
-		if (runeTable.isThereSelection() && !Player.getInstance().getTutorialAndSetTrue(6))
+		if (runeTable.isThereSelection() && !Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_SHUFFLE))
 		{
 			pausedForTutorial = true;
 			battleScene.pause();
-			TutorialView.getInstance().showTutorial(6);
+			TutorialView.getInstance().showTutorial(GameStats.TUT_SHUFFLE);
 		}
 		statsGui.addParticles(runeTable.getPowerMatchCoords());
 		Player.getInstance().gatherRunes(runeTable.getPowerMatches());

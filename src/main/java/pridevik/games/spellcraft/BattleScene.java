@@ -363,11 +363,11 @@ public class BattleScene {
 		
 		
 		//lock mana
-		if(Player.getInstance().isThereMaxPower() && !Player.getInstance().getTutorialAndSetTrue(3))
+		if(Player.getInstance().isThereMaxPower() && !Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_ATTACK))
 		{
 			pausedForTutorial = true;
 			pause();
-			TutorialView.getInstance().showTutorial(3);
+			TutorialView.getInstance().showTutorial(GameStats.TUT_ATTACK);
 		}		
 		
 
@@ -389,11 +389,11 @@ public class BattleScene {
 		if(enemyCoords.x == 1.3f)
 		{
 			currentEnemy.update();
-			if(Player.getInstance().getTutorialAndSetTrue(0) == false)
+			if(Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_RUNEGATHER) == false)
 			{
 				pause();
 				pausedForTutorial = true;
-				TutorialView.getInstance().showTutorialPaused(0);
+				TutorialView.getInstance().showTutorialPaused(GameStats.TUT_RUNEGATHER);
 			}
 		}
 
@@ -433,11 +433,11 @@ public class BattleScene {
 				if(Player.getInstance().getHp() > 0)
 				{
 				attackPlayer(currentEnemy.getAttackType());
-				if(!Player.getInstance().getTutorialAndSetTrue(2))
+				if(!Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_ENEMYBARS))
 				{
 					pause();
 					pausedForTutorial = true;
-					TutorialView.getInstance().showTutorialPaused(2);
+					TutorialView.getInstance().showTutorialPaused(GameStats.TUT_ENEMYBARS);
 				}
 				}
 			}
@@ -654,11 +654,11 @@ public class BattleScene {
 				
 	
 				//enemy attack tutorial
-				if(Player.getInstance().getTutorialAndSetTrue(1) == false)
+				if(Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_PLAYERBARS) == false)
 				{
 					pause();
 					pausedForTutorial = true;
-					TutorialView.getInstance().showTutorialPaused(1);
+					TutorialView.getInstance().showTutorialPaused(GameStats.TUT_PLAYERBARS);
 				}
 				
 				
@@ -922,11 +922,11 @@ public class BattleScene {
 		if(enemyCoords.x == 1.3f && isEnemyDying == false && !isThereRuneSpell())
 		{
 			//rune attack tutorial
-			if(Player.getInstance().getTutorialAndSetTrue(7) == false)
+			if(Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_ATTACK_RUNE) == false)
 			{
 				pausedForTutorial = true;			
 				pause();
-				TutorialView.getInstance().showTutorial(7);
+				TutorialView.getInstance().showTutorial(GameStats.TUT_ATTACK_RUNE);
 			}
 
 
