@@ -429,7 +429,7 @@ public class BattleGui {
 			enemy.setModelId("zombie");
 			enemy.setMaxHealthPoints(10);
 			enemy.setDamage(5);
-			enemy.setSize(0.150f);
+			enemy.setSize(EnemySizes.Zombie.NORMAL);
 			enemy.setAttackType("TYPE_POISON", 1);
 			enemy.setTimeBetweenAttacks(25*1000L);
 			battleScene.addEnemy(enemy);
@@ -561,12 +561,12 @@ public class BattleGui {
 		String enemyModel = "alien.sm";
 		int texture = R.drawable.alien_texture;
 		String modelID = "alien";
-		float size = 0.5f;
+		float size = EnemySizes.Alien.NORMAL;
 			  if (level >= 1   && level <= 20) {
 			switch(rnd) {
-			case 0: enemyModel = "alien.sm";    texture = R.drawable.alien_texture;     size = 0.5f; modelID = "alien";   break;
-			case 1: enemyModel = "ent.sm";      texture = R.drawable.ent_texture;  size = 0.6f;  modelID = "ent";    break;
-			case 2: enemyModel = "witch.sm";    texture = R.drawable.witch_texture;   size = 1;    modelID = "witch";  break;
+			case 0: enemyModel = "alien.sm";    texture = R.drawable.alien_texture;     size = EnemySizes.Alien.NORMAL; modelID = "alien";   break;
+			case 1: enemyModel = "ent.sm";      texture = R.drawable.ent_texture;  size = EnemySizes.Ent.NORMAL;  modelID = "ent";    break;
+			case 2: enemyModel = "witch.sm";    texture = R.drawable.witch_texture;   size = EnemySizes.Witch.NORMAL;    modelID = "witch";  break;
 			}
 			ResourceLoader.addModelToLoad(modelID, enemyModel, texture);
 			enemy.setModelId(modelID);
@@ -574,9 +574,9 @@ public class BattleGui {
 		}
 		else if (level <= 40)  {
 			switch(rnd) {
-			case 0: enemyModel = "scorpion.sm";   texture = R.drawable.scorpion_texture;    size = 0.5f;  modelID = "scorpion";   break;
-			case 1: enemyModel = "mummy.sm";      texture = R.drawable.mummy_texture;       size = 0.15f; modelID = "mummy";      break;
-			case 2: enemyModel = "lizardman.sm";  texture = R.drawable.lizardman_texture;   size = 0.25f; modelID = "lizardman";  break;
+			case 0: enemyModel = "scorpion.sm";   texture = R.drawable.scorpion_texture;    size = EnemySizes.Scorpion.NORMAL;  modelID = "scorpion";   break;
+			case 1: enemyModel = "mummy.sm";      texture = R.drawable.mummy_texture;       size = EnemySizes.Mummy.NORMAL; modelID = "mummy";      break;
+			case 2: enemyModel = "lizardman.sm";  texture = R.drawable.lizardman_texture;   size = EnemySizes.Lizardman.NORMAL; modelID = "lizardman";  break;
 			}
 			ResourceLoader.addModelToLoad(modelID, enemyModel, texture);
 			enemy.setModelId(modelID);
@@ -584,9 +584,9 @@ public class BattleGui {
 		}
 		else if (level <= 60)  {
 			switch(rnd) {
-			case 0: enemyModel = "witch.sm";      texture = R.drawable.witch_texture;       size = 1;    modelID = "witch";      break;
-			case 1: enemyModel = "zombie.sm";     texture = R.drawable.zombie_texture;      size = 0.15f;  modelID = "zombie";     break;
-			case 2: enemyModel = "lizardman.sm";  texture = R.drawable.lizardman_texture;   size = 0.25f; modelID = "lizardman";  break;
+			case 0: enemyModel = "witch.sm";      texture = R.drawable.witch_texture;       size = EnemySizes.Witch.NORMAL;    modelID = "witch";      break;
+			case 1: enemyModel = "zombie.sm";     texture = R.drawable.zombie_texture;      size = EnemySizes.Zombie.NORMAL;  modelID = "zombie";     break;
+			case 2: enemyModel = "lizardman.sm";  texture = R.drawable.lizardman_texture;   size = EnemySizes.Lizardman.NORMAL; modelID = "lizardman";  break;
 			}
 			ResourceLoader.addModelToLoad(modelID, enemyModel, texture);
 			enemy.setModelId(modelID);
@@ -594,9 +594,9 @@ public class BattleGui {
 		}
 		else if (level <= 80)  {
 			switch(rnd) {
-			case 0: enemyModel = "hydra.sm";      texture = R.drawable.hydra_texture;       size = 0.6f;    modelID = "hydra";     break;
-			case 1: enemyModel = "zombie.sm";     texture = R.drawable.zombie_texture;      size = 0.15f;  modelID = "zombie";     break;
-			case 2: enemyModel = "lizardman.sm";  texture = R.drawable.lizardman_texture;   size = 0.25f; modelID = "lizardman";  break;
+			case 0: enemyModel = "hydra.sm";      texture = R.drawable.hydra_texture;       size = EnemySizes.Hydra.NORMAL;    modelID = "hydra";     break;
+			case 1: enemyModel = "zombie.sm";     texture = R.drawable.zombie_texture;      size = EnemySizes.Zombie.NORMAL;  modelID = "zombie";     break;
+			case 2: enemyModel = "lizardman.sm";  texture = R.drawable.lizardman_texture;   size = EnemySizes.Lizardman.NORMAL; modelID = "lizardman";  break;
 			}
 			ResourceLoader.addModelToLoad(modelID, enemyModel, texture);
 			enemy.setModelId(modelID);
@@ -604,9 +604,9 @@ public class BattleGui {
 		}
 		else if (level <= 100 || level == 0)  {
 			switch(rnd) {
-			case 0: enemyModel = "vampire.sm";    texture = R.drawable.vampire_texture;     size = 0.7f;  modelID = "vampire";    break;
-			case 1: enemyModel = "dragon.sm";     texture = R.drawable.dragon_texture;      size = 0.5f;  modelID = "dragon";     break;
-			case 2: enemyModel = "zombie.sm";     texture = R.drawable.zombie_texture;      size = 0.15f;  modelID = "zombie";    break;
+			case 0: enemyModel = "vampire.sm";    texture = R.drawable.vampire_texture;     size = EnemySizes.Vampire.NORMAL;  modelID = "vampire";    break;
+			case 1: enemyModel = "dragon.sm";     texture = R.drawable.dragon_texture;      size = EnemySizes.Dragon.NORMAL;  modelID = "dragon";     break;
+			case 2: enemyModel = "zombie.sm";     texture = R.drawable.zombie_texture;      size = EnemySizes.Zombie.NORMAL;  modelID = "zombie";    break;
 			}
 			ResourceLoader.addModelToLoad(modelID, enemyModel, texture);
 			enemy.setModelId(modelID);
@@ -624,57 +624,57 @@ public class BattleGui {
 		case 10: 
 			ResourceLoader.addModelToLoad("alien", "alien.sm", R.drawable.alien_texture);
 			enemy.setModelId("alien");
-			enemy.setSize(1.0f);
+			enemy.setSize(EnemySizes.Alien.BOSS);
 			break;
 		case 20: 
 			ResourceLoader.addModelToLoad("ent", "ent.sm", R.drawable.ent_texture);
 			enemy.setModelId("ent");
-			enemy.setSize(1.0f);
+			enemy.setSize(EnemySizes.Ent.BOSS);
 			break;
 		case 30: 
 			ResourceLoader.addModelToLoad("mummy", "mummy.sm", R.drawable.mummy_texture);
 			enemy.setModelId("mummy");
-			enemy.setSize(0.25f);
+			enemy.setSize(EnemySizes.Mummy.BOSS);
 			break;
 		case 40:
 			ResourceLoader.addModelToLoad("scorpion", "scorpion.sm", R.drawable.scorpion_texture);
 			enemy.setModelId("scorpion");
-			enemy.setSize(1.0f);
+			enemy.setSize(EnemySizes.Scorpion.BOSS);
 			break;
 		case 50:
 			ResourceLoader.addModelToLoad("zombie", "zombie.sm", R.drawable.zombie_texture);
 			enemy.setModelId("zombie");
-			enemy.setSize(0.25f);
+			enemy.setSize(EnemySizes.Zombie.BOSS);
 			break;
 		case 60:
 			ResourceLoader.addModelToLoad("witch", "witch.sm", R.drawable.witch_texture);
 			enemy.setModelId("witch");
-			enemy.setSize(1.5f);
+			enemy.setSize(EnemySizes.Witch.BOSS);
 			break;
 		case 70:
 			ResourceLoader.addModelToLoad("lizardman", "lizardman.sm", R.drawable.lizardman_texture);
 			enemy.setModelId("lizardman");
-			enemy.setSize(0.4f);
+			enemy.setSize(EnemySizes.Lizardman.BOSS);
 			break;
 		case 80:
 			ResourceLoader.addModelToLoad("hydra", "hydra.sm", R.drawable.hydra_texture);
 			enemy.setModelId("hydra");
-			enemy.setSize(1.0f);
+			enemy.setSize(EnemySizes.Hydra.BOSS);
 			break;
 		case 90:
 			ResourceLoader.addModelToLoad("vampire", "vampire.sm", R.drawable.vampire_texture);
 			enemy.setModelId("vampire");
-			enemy.setSize(1.1f);
+			enemy.setSize(EnemySizes.Vampire.BOSS);
 			break;
 		case 100: 
 			ResourceLoader.addModelToLoad("dragon", "dragon.sm", R.drawable.dragon_texture);
 			enemy.setModelId("dragon");
-			enemy.setSize(1.0f);
+			enemy.setSize(EnemySizes.Dragon.BOSS);
 			break;
 		case 0:
 			ResourceLoader.addModelToLoad("dragon", "dragon.sm", R.drawable.dragon_texture);
 			enemy.setModelId("dragon");
-			enemy.setSize(1.0f);
+			enemy.setSize(EnemySizes.Dragon.BOSS);
 			break;			
 		}
 	}
