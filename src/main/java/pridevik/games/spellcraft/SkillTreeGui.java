@@ -701,7 +701,7 @@ public class SkillTreeGui {
             skillTextBox.hide();
 
             HashMap<Integer, Integer> sl = Player.getInstance().getSkillLevels();
-            Log.d("SKILL", Integer.toString(sl.get(1)));
+            Log.d("SKILL", Integer.toString(sl.get(SKILL.MAXHP.getValue())));
 
             // Everything is locked first, then the first column is unlocked unconditionally. Any
             // other button unlocks only when its prerequisite is at level 3 or more.
