@@ -310,7 +310,7 @@ public class Player {
 
 	public void gatherRunes(ArrayList<Pair<String, Integer>> runes) {
 		for (Iterator<Pair<String, Integer>> i = runes.iterator(); i.hasNext(); ) { 
-			Pair<String, Integer> p = (Pair<String, Integer>) i.next();
+			Pair<String, Integer> p = i.next();
 			// When more than one rune is gathered, each gets the skill 14 bonus on top of its
 			// scaled amount. Example: amount 3, skill 8 value 2, skill 14 value 5 gives 3*2+5 =
 			// 11, or 6 for a single rune.
