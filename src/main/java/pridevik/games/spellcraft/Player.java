@@ -195,19 +195,19 @@ public class Player {
 	}
 
 	public boolean isAllSkillMaximum() {
-		boolean derived = false;
+		boolean result = false;
 		for (int i = 1; i <= 28; i++) {
 			// skills 8, 14 and 15 top out at level 3, the others at level 5
 			if (i != 8 && i != 14 && i != 15) {
 				if (getSkillLevel(i) != 5)
-					return derived;
+					return result;
 			} else {
 				if (getSkillLevel(i) != 3)
-					return derived;
+					return result;
 			}
 		}
-		derived = true;
-		return derived;
+		result = true;
+		return result;
 	}
 
 	public boolean isThereMaxPower() {
