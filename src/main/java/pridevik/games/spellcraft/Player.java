@@ -27,7 +27,7 @@ public class Player {
 		powers = new HashMap<String, Integer>();
 		tutorials = new HashMap<Integer, Boolean>();
 		skillLevels = new HashMap<Integer, Integer>();
-		for (int i = 1; i <= 28; i++)
+		for (int i = 1; i <= GameStats.SKILL_NUM; i++)
 			skillLevels.put(i, 0);
 		crystals = 0;
 		level = 1;
@@ -196,9 +196,9 @@ public class Player {
 
 	public boolean isAllSkillMaximum() {
 		boolean result = false;
-		for (int i = 1; i <= 28; i++) {
+		for (int i = 1; i <= GameStats.SKILL_NUM; i++) {
 			// skills 8, 14 and 15 top out at level 3, the others at level 5
-			if (i != 8 && i != 14 && i != 15) {
+			if (i != GameStats.SKILL_WISDOM && i != GameStats.SKILL_COMBO && i != GameStats.SKILL_SCOMBO) {
 				if (getSkillLevel(i) != 5)
 					return result;
 			} else {
@@ -220,7 +220,7 @@ public class Player {
 
 	public void initPowers() {
 		// All five powers start at the skill 5 value, which is not clipped to getMaxPower().
-		int startPower = (int) GameStats.getInstance().getSkillValue(5, getSkillLevel(5));
+		int startPower = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_STARTPOWER, getSkillLevel(GameStats.SKILL_STARTPOWER));
 		powers.put("TYPE_FIRE", startPower);
 		powers.put("TYPE_COLD", startPower);
 		powers.put("TYPE_POISON", startPower);
@@ -245,7 +245,7 @@ public class Player {
 	}
 
 	public void zeroizePowers(String type) {
-		int reduce = (int) GameStats.getInstance().getSkillValue(27, skillLevels.get(27));
+		int reduce = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_PRACTICE, skillLevels.get(GameStats.SKILL_PRACTICE));
 		int value = powers.get("TYPE_FIRE") - reduce;
 		powers.put("TYPE_FIRE", value < 0 ? 0 : value);
 		value = powers.get("TYPE_COLD") - reduce;
@@ -318,17 +318,17 @@ public class Player {
 				addPower(
 						p.first,
 						p.second.intValue()
-								* (int) GameStats.getInstance().getSkillValue(8,
-										getSkillLevel(8))
-								+ (int) GameStats.getInstance().getSkillValue(14,
-										getSkillLevel(14)));
+								* (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_WISDOM,
+										getSkillLevel(GameStats.SKILL_WISDOM))
+								+ (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_COMBO,
+										getSkillLevel(GameStats.SKILL_COMBO)));
 			} else
-				addPower(p.first, p.second.intValue() * (int) GameStats.getInstance().getSkillValue(8, getSkillLevel(8)));
+				addPower(p.first, p.second.intValue() * (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_WISDOM, getSkillLevel(GameStats.SKILL_WISDOM)));
 		}
 	}
 
 	public void gatherSupercombo() {
-		int value = (int) GameStats.getInstance().getSkillValue(15, getSkillLevel(15));
+		int value = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_SCOMBO, getSkillLevel(GameStats.SKILL_SCOMBO));
 		addPower("TYPE_FIRE", value);
 		addPower("TYPE_COLD", value);
 		addPower("TYPE_POISON", value);
@@ -337,50 +337,50 @@ public class Player {
 	}
 
 	public int getMaxPower() {
-		return (int) GameStats.getInstance().getSkillValue(28, skillLevels.get(28));
+		return (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_MEDITATION, skillLevels.get(GameStats.SKILL_MEDITATION));
 	}
 
 	public int getMaxHp() {
-		return (int) GameStats.getInstance().getSkillValue(1, skillLevels.get(1));
+		return (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_MAXHP, skillLevels.get(GameStats.SKILL_MAXHP));
 	}
 
 	public int getDamageOf(String type) {
 		int value = 0;
 		if (type.compareTo("TYPE_FIRE") == 0) {
-			value = (int) GameStats.getInstance().getSkillValue(9,
-					skillLevels.get(9));
-			value += (int) GameStats.getInstance().getSkillValue(22,
-					skillLevels.get(22));
+			value = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_FIREDMG,
+					skillLevels.get(GameStats.SKILL_FIREDMG));
+			value += (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_HEATING,
+					skillLevels.get(GameStats.SKILL_HEATING));
 		}
 		if (type.compareTo("TYPE_COLD") == 0) {
-			value = (int) GameStats.getInstance().getSkillValue(10,
-					skillLevels.get(10));
-			value += (int) GameStats.getInstance().getSkillValue(23,
-					skillLevels.get(23));
+			value = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_COLDDMG,
+					skillLevels.get(GameStats.SKILL_COLDDMG));
+			value += (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_CHILLY,
+					skillLevels.get(GameStats.SKILL_CHILLY));
 		}
 		if (type.compareTo("TYPE_POISON") == 0) {
-			value = (int) GameStats.getInstance().getSkillValue(11,
-					skillLevels.get(11));
-			value += (int) GameStats.getInstance().getSkillValue(24,
-					skillLevels.get(24));
+			value = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_POISONDMG,
+					skillLevels.get(GameStats.SKILL_POISONDMG));
+			value += (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_ACID,
+					skillLevels.get(GameStats.SKILL_ACID));
 		}
 		if (type.compareTo("TYPE_LIGHTNING") == 0) {
-			value = (int) GameStats.getInstance().getSkillValue(12,
-					skillLevels.get(12));
-			value += (int) GameStats.getInstance().getSkillValue(25,
-					skillLevels.get(25));
+			value = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_LIGHTDMG,
+					skillLevels.get(GameStats.SKILL_LIGHTDMG));
+			value += (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_THUNDER,
+					skillLevels.get(GameStats.SKILL_THUNDER));
 		}
 		if (type.compareTo("TYPE_SPIRIT") == 0) {
-			value = (int) GameStats.getInstance().getSkillValue(13,
-					skillLevels.get(13));
-			value += (int) GameStats.getInstance().getSkillValue(26,
-					skillLevels.get(26));
+			value = (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_SPIRITDMG,
+					skillLevels.get(GameStats.SKILL_SPIRITDMG));
+			value += (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_ESSENCE,
+					skillLevels.get(GameStats.SKILL_ESSENCE));
 
 		}
 		// Global damage is added for every type. A string matching none of the five types gets
 		// only this.
-		value += (int) GameStats.getInstance().getSkillValue(6,
-				skillLevels.get(6));
+		value += (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_GLOBALDMG,
+				skillLevels.get(GameStats.SKILL_GLOBALDMG));
 		// Shock takes its percent off the whole sum with integer division: 15 at 10 percent gives
 		// 13.
 		if (isShocked)
@@ -401,7 +401,7 @@ public class Player {
 		// chance is 1..100, so a skill value of 25 gives a 25 in 100 chance. A value of 0 never
 		// succeeds and 100 or more always does.
 		int chance = generator.nextInt(100) + 1;
-		if (chance <= (int) GameStats.getInstance().getSkillValue(7, getSkillLevel(7)))
+		if (chance <= (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_CRITDMG, getSkillLevel(GameStats.SKILL_CRITDMG)))
 			return true;
 		else
 			return false;
@@ -410,7 +410,7 @@ public class Player {
 	public boolean isDodging() {
 		Random generator = new Random();
 		int chance = generator.nextInt(100) + 1;
-		if (chance <= (int) GameStats.getInstance().getSkillValue(4, getSkillLevel(4)))
+		if (chance <= (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_DODGE, getSkillLevel(GameStats.SKILL_DODGE)))
 			return true;
 		else
 			return false;
@@ -419,25 +419,25 @@ public class Player {
 	public boolean isDefending() {
 		Random generator = new Random();
 		int chance = generator.nextInt(100) + 1;
-		if (chance <= (int) GameStats.getInstance().getSkillValue(3, getSkillLevel(3)))
+		if (chance <= (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_DEFENSE, getSkillLevel(GameStats.SKILL_DEFENSE)))
 			return true;
 		else
 			return false;
 	}
 
 	public int getRegenValue() {
-		return (int) GameStats.getInstance().getSkillValue(2, getSkillLevel(2));
+		return (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_HP_CHARGE, getSkillLevel(GameStats.SKILL_HP_CHARGE));
 	}
 
 	// burn damage is dealt in six parts
 	public int getBurnPartDamage() {
 		// The skill value is cast to int before the integer division, so the remainder is lost: 20
 		// gives 3 per part.
-		return (int) GameStats.getInstance().getSkillValue(16, getSkillLevel(16)) / 6;
+		return (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_BURN, getSkillLevel(GameStats.SKILL_BURN)) / 6;
 	}
 
 	public int getFreezeTime() {
-		return (int) GameStats.getInstance().getSkillValue(17, getSkillLevel(17));
+		return (int) GameStats.getInstance().getSkillValue(GameStats.SKILL_FREEZE, getSkillLevel(GameStats.SKILL_FREEZE));
 	}
 
 	/**
