@@ -206,7 +206,7 @@ public class Enemy
 	
 	public void applyBurn()
 	{	
-		if (Player.getInstance().getSkillLevel(16) > 0)
+		if (Player.getInstance().getSkillLevel(GameStats.SKILL_BURN) > 0)
 		{
 			burnCounter = 1;
 			burnTimer.start();
@@ -238,7 +238,7 @@ public class Enemy
 	
 	public void applyFreeze()
 	{
-		if (Player.getInstance().getSkillLevel(17) > 0)
+		if (Player.getInstance().getSkillLevel(GameStats.SKILL_FREEZE) > 0)
 		{
 			/* Play freeze sfx */
 			SfxFactory.getInstance().playSfx(R.raw.sfx_freeze);
@@ -273,12 +273,12 @@ public class Enemy
 	public void applySlow()
 	{
 		
-		if (Player.getInstance().getSkillLevel(18) > 0)
+		if (Player.getInstance().getSkillLevel(GameStats.SKILL_POISON) > 0)
 		{
 			/* play sound */
 			SfxFactory.getInstance().playSfx(R.raw.sfx_poisoning);
 			// The skill value is added as seconds to the interval, and it stacks on every call.
-			timeBetweenAttacks += GameStats.getInstance().getSkillValue(18, Player.getInstance().getSkillLevel(18)) * 1000;
+			timeBetweenAttacks += GameStats.getInstance().getSkillValue(GameStats.SKILL_POISON, Player.getInstance().getSkillLevel(GameStats.SKILL_POISON)) * 1000;
 			isSlowed = true;
 		}
 	}
@@ -290,11 +290,11 @@ public class Enemy
 	
 	public void applyShock()
 	{
-		if (Player.getInstance().getSkillLevel(19) > 0)
+		if (Player.getInstance().getSkillLevel(GameStats.SKILL_SHOCK) > 0)
 		{
 			/* play sound */
 			SfxFactory.getInstance().playSfx(R.raw.sfx_shock);
-			float percent = 1 - GameStats.getInstance().getSkillValue(19, Player.getInstance().getSkillLevel(19))/100;
+			float percent = 1 - GameStats.getInstance().getSkillValue(GameStats.SKILL_SHOCK, Player.getInstance().getSkillLevel(GameStats.SKILL_SHOCK))/100;
 			// The compound assignment narrows the product back to int, dropping the fraction.
 			// Repeated calls stack multiplicatively.
 			damage *= percent;
