@@ -428,37 +428,37 @@ public class GameStats {
 		}; break;
 
 		case SKILL_HP_CHARGE:{value = (float)_skillLevel;}; break;
-		case SKILL_DEFENSE: {value = (float)((int)_skillLevel * 5);}; break;
-		case SKILL_DODGE: {value =((int)_skillLevel * 5);}; break;
-		case SKILL_STARTPOWER: {value =((int)_skillLevel * 16) + 0;}; break;
-		case SKILL_GLOBALDMG: {value =((int)_skillLevel * 4) + 0;}; break;
-		case SKILL_CRITDMG: {value =((int)_skillLevel * 5);}; break;
-		case SKILL_WISDOM: {value =((int)_skillLevel + 1);}; break;
+		case SKILL_DEFENSE: {value = (float)(_skillLevel * 5);}; break;
+		case SKILL_DODGE: {value =(_skillLevel * 5);}; break;
+		case SKILL_STARTPOWER: {value =(_skillLevel * 16) + 0;}; break;
+		case SKILL_GLOBALDMG: {value =(_skillLevel * 4) + 0;}; break;
+		case SKILL_CRITDMG: {value =(_skillLevel * 5);}; break;
+		case SKILL_WISDOM: {value =(_skillLevel + 1);}; break;
 		// The five element damages are 10 + 4 per level, so level 3 gives 22.
-		case SKILL_FIREDMG: {value =((int)_skillLevel * 4) + 10;}; break;
-		case SKILL_COLDDMG: {value =((int)_skillLevel * 4) + 10;}; ; break;
-		case SKILL_POISONDMG: {value =((int)_skillLevel * 4) + 10;}; break;
-		case SKILL_LIGHTDMG: {value =((int)_skillLevel * 4) + 10;}; break;
-		case SKILL_SPIRITDMG: {value =((int)_skillLevel * 4) + 10;}; break;
-		case SKILL_COMBO: {value =((int)_skillLevel + 0);}; break;
-		case SKILL_SCOMBO: {value =((int)_skillLevel + 0);}; break;
+		case SKILL_FIREDMG: {value =(_skillLevel * 4) + 10;}; break;
+		case SKILL_COLDDMG: {value =(_skillLevel * 4) + 10;}; ; break;
+		case SKILL_POISONDMG: {value =(_skillLevel * 4) + 10;}; break;
+		case SKILL_LIGHTDMG: {value =(_skillLevel * 4) + 10;}; break;
+		case SKILL_SPIRITDMG: {value =(_skillLevel * 4) + 10;}; break;
+		case SKILL_COMBO: {value =(_skillLevel + 0);}; break;
+		case SKILL_SCOMBO: {value =(_skillLevel + 0);}; break;
 		// 24 per level, so level 2 gives 48.
-		case SKILL_BURN: {value =((int)_skillLevel * 6 )*4;}; break;
-		case SKILL_FREEZE: {value =((int)_skillLevel * 6);}; break;
-		case SKILL_POISON: {value =((int)_skillLevel * 2);}; break;
-		case SKILL_SHOCK: {value =((int)_skillLevel * 10);}; break;
+		case SKILL_BURN: {value =(_skillLevel * 6 )*4;}; break;
+		case SKILL_FREEZE: {value =(_skillLevel * 6);}; break;
+		case SKILL_POISON: {value =(_skillLevel * 2);}; break;
+		case SKILL_SHOCK: {value =(_skillLevel * 10);}; break;
 		// Works out to 5 per level, so level 3 gives 15.
-		case SKILL_DRAIN: {value =(_skillLevel == 0)?0:((int)(_skillLevel - 1) * 5 + 5);}; break;
-		case SKILL_KNOWLEDGE: {value =((int)_skillLevel + 1);}; break;
+		case SKILL_DRAIN: {value =(_skillLevel == 0)?0:((_skillLevel - 1) * 5 + 5);}; break;
+		case SKILL_KNOWLEDGE: {value =(_skillLevel + 1);}; break;
 		case SKILL_HEATING: 
 		case SKILL_CHILLY: 
 		case SKILL_ACID: 
 		case SKILL_THUNDER: 
-		case SKILL_ESSENCE: {value =((int)_skillLevel * 20) + 0;}; break;
+		case SKILL_ESSENCE: {value =(_skillLevel * 20) + 0;}; break;
 		// Drops by 20 per level: level 2 gives 60, level 5 gives 0, and later levels go negative.
-		case SKILL_PRACTICE: {value =((int)(100) - 20*(_skillLevel));}; break;
+		case SKILL_PRACTICE: {value =(100 - 20*(_skillLevel));}; break;
 		// Level 2 gives 140.
-		case SKILL_MEDITATION: {value =((int)_skillLevel * 20) + 100;}; break;
+		case SKILL_MEDITATION: {value =(_skillLevel * 20) + 100;}; break;
 		default: value = -1; break;
 		}
 		
