@@ -642,7 +642,7 @@ public class Runetable {
 			coll.deactivate();
 			switch(coll.getType())
 			{
-			case 0:
+			case Collectible.BOMB:
 				burnDamage += ((BombCollectible)coll).getDamage();
 				break;
 			default:
