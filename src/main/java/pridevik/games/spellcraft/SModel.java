@@ -524,14 +524,14 @@ public class SModel
 			frame1Verts = animVertices.get(f1);
 			frame2Verts = animVertices.get(f2);
 			
-			Iterator it1 = frame1Verts.iterator();
-			Iterator it2 = frame2Verts.iterator();
+			Iterator<Vertex> it1 = frame1Verts.iterator();
+			Iterator<Vertex> it2 = frame2Verts.iterator();
 			
 			do
 			{
 				v = new Vertex();
-				v1 = (Vertex)it1.next();
-				v2 = (Vertex)it2.next();
+				v1 = it1.next();
+				v2 = it2.next();
 				v.x = v1.x * (1.0f - time) + v2.x * time;
 				v.y = v1.y * (1.0f - time) + v2.y * time;
 				v.z = v1.z * (1.0f - time) + v2.z * time;
@@ -810,19 +810,19 @@ public class SModel
 		        	Vertex v1;
 					Vertex v2;
 					{
-		        		v1 = (Vertex)frame1Verts.get(f.verts[0]);
-		        		v2 = (Vertex)frame2Verts.get(f.verts[0]);
+		        		v1 = frame1Verts.get(f.verts[0]);
+		        		v2 = frame2Verts.get(f.verts[0]);
 		        		
 		        		verts[idx] = v1.x * (1.0f - time) + v2.x * time;verts[idx+1] = v1.y * (1.0f - time) + v2.y * time;verts[idx+2]=v1.z * (1.0f - time) + v2.z * time;
 		        		idx+=3;
 		        		
-		        		v1 = (Vertex)frame1Verts.get(f.verts[1]);
-		        		v2 = (Vertex)frame2Verts.get(f.verts[1]);
+		        		v1 = frame1Verts.get(f.verts[1]);
+		        		v2 = frame2Verts.get(f.verts[1]);
 		        		verts[idx] = v1.x * (1.0f - time) + v2.x * time;verts[idx+1] = v1.y * (1.0f - time) + v2.y * time;verts[idx+2]=v1.z * (1.0f - time) + v2.z * time;
 						idx+=3;
 		        		
-		        		v1 = (Vertex)frame1Verts.get(f.verts[2]);
-		        		v2 = (Vertex)frame2Verts.get(f.verts[2]);
+		        		v1 = frame1Verts.get(f.verts[2]);
+		        		v2 = frame2Verts.get(f.verts[2]);
 		        		verts[idx] = v1.x * (1.0f - time) + v2.x * time;verts[idx+1] = v1.y * (1.0f - time) + v2.y * time;verts[idx+2]=v1.z * (1.0f - time) + v2.z * time;
 						idx+=3;
 					}
@@ -940,13 +940,13 @@ public class SModel
 		// 24 floats per face: three vertices of position, normal and uv.
 		float[] allData = new float[restFaces.size()*24];
 		
-		Iterator it = restFaces.iterator();
+		Iterator<Face> it = restFaces.iterator();
 		
 		int idx = 0;
 		
 		while(it.hasNext())
 		{
-			Face curr = (Face)it.next();
+			Face curr = it.next();
 			
 			allData[idx] = restVertices.get(curr.verts[0]).x;idx++;
 			allData[idx] = restVertices.get(curr.verts[0]).y;idx++;
