@@ -64,9 +64,7 @@ public class SModelFactory {
 	
 	public String getAnimType(String name){
 		if(models.containsKey(name) == false){return null;}
-		String rval;
-		rval = models.get(name).getAnimType();
-		return rval;
+		return models.get(name).getAnimType();
 	}
 	
 	public void setFrame(String name, int frame){
