@@ -48,7 +48,7 @@ public class Engine {
 		width = GameStats.ScreenWidth;
 		height = GameStats.ScreenHeight;
 
-		GameStats.currentWindow = 1;
+		GameStats.currentWindow = GameStats.W_MAINMENU;
 
 		mainMenuGui = new MainMenuGui();
 		loaderGui = new LoaderGui();
@@ -74,22 +74,22 @@ public class Engine {
 	 */
 	public void handleEvent(MotionEvent event) {// TouchEvents
 		switch (GameStats.currentWindow) {
-		case 1:
+		case GameStats.W_MAINMENU:
 			mainMenuGui.handleEvent(event);
 			break;
-		case 2:
+		case GameStats.W_SKILLTREE:
 			skillTreeGui.handleEvent(event);
 			break;
-		case 3:
+		case GameStats.W_LOADGUI:
 			loaderGui.handleEvent(event);
 			break;
-		case 4:
+		case GameStats.W_BATTLE:
 			battleGui.handleEvent(event);
 			break;
-		case 5:
+		case GameStats.W_LOADING:
 			ResourceLoader.handleEvent(event);
 			break;
-		case 6:
+		case GameStats.W_WORLDMAP:
 			worldMap.handleEvent(event);
 		}
 	}
@@ -112,9 +112,9 @@ public class Engine {
 		}
 
 		if (canUpdate) {
-			if (GameStats.currentWindow != 1 && GameStats.currentWindow != 3
-					&& GameStats.currentWindow != 2
-					&& GameStats.currentWindow != 6) {
+			if (GameStats.currentWindow != GameStats.W_MAINMENU && GameStats.currentWindow != GameStats.W_LOADGUI
+					&& GameStats.currentWindow != GameStats.W_SKILLTREE
+					&& GameStats.currentWindow != GameStats.W_WORLDMAP) {
 				if (SfxFactory.getInstance().isPlayingMusic()) {
 					// A battle track already playing is left alone; only the menu music is
 					// replaced.
@@ -144,7 +144,7 @@ public class Engine {
 			if (startedLoading) {
 				if (ResourceLoader.isLoaded()) {
 					// The battle should start
-					GameStats.currentWindow = 4;
+					GameStats.currentWindow = GameStats.W_BATTLE;
 					Player.getInstance().addCrystals(ResourceLoader.getGathered());
 
 					startedLoading = false;
@@ -152,38 +152,38 @@ public class Engine {
 			}
 
 			switch (GameStats.currentWindow) {
-			case 1:
+			case GameStats.W_MAINMENU:
 				mainMenuGui.update();
 				break;
-			case 2:
+			case GameStats.W_SKILLTREE:
 				skillTreeGui.update();
 				break;
-			case 3:
+			case GameStats.W_LOADGUI:
 				loaderGui.update();
 				break;
-			case 4:
+			case GameStats.W_BATTLE:
 				battleGui.update();
 				break;
-			case 5:
+			case GameStats.W_LOADING:
 				ResourceLoader.update();
 				break;
-			case 6:
+			case GameStats.W_WORLDMAP:
 				worldMap.update();
 			}
 
 			// Transitions are checked after the update, so a newly entered window is first updated
 			// on the next frame.
 			switch (GameStats.currentWindow) {
-			case 1:
+			case GameStats.W_MAINMENU:
 				if (mainMenuGui.isStarted()) {
-					GameStats.currentWindow = 3;
+					GameStats.currentWindow = GameStats.W_LOADGUI;
 				}
 				break;
-			case 2:
+			case GameStats.W_SKILLTREE:
 				if (skillTreeGui.isBattleButtonPushed()) {
 					// Switch to the worldmap
 					worldMap.reInit();
-					GameStats.currentWindow = 6;
+					GameStats.currentWindow = GameStats.W_WORLDMAP;
 					// The tutorial is shown only when its flag was not yet set, and the call sets
 					// it.
 					if (!Player.getInstance().getTutorialAndSetTrue(5)) {
@@ -191,33 +191,33 @@ public class Engine {
 					}
 				}
 				break;
-			case 3:
+			case GameStats.W_LOADGUI:
 				if (loaderGui.hasLoaded()) {
 					skillTreeGui.loadPlayerSkills();
-					GameStats.currentWindow = 2;
+					GameStats.currentWindow = GameStats.W_SKILLTREE;
 					SkillTreeGui.setAdDone();
 					if (!Player.getInstance().getTutorialAndSetTrue(4)) {
 						TutorialView.getInstance().showTutorial(4);
 					}
 				}
 				break;
-			case 4:
+			case GameStats.W_BATTLE:
 				if (battleGui.isQuitted()) {
-					GameStats.currentWindow = 2;
+					GameStats.currentWindow = GameStats.W_SKILLTREE;
 				}
 				break;
-			case 6:
+			case GameStats.W_WORLDMAP:
 				if (worldMap.isContinued()) {
 					// Start loading the battle
 					battleGui.reInit(Player.getInstance().getLevel());
 					ResourceLoader.load();
 					startedLoading = true;
-					GameStats.currentWindow = 5;
+					GameStats.currentWindow = GameStats.W_LOADING;
 				}
 				// If both fire in one frame, window 2 wins and the battle is not started.
 				if (worldMap.isBackTriggered()) {
 					// Go back to the skill-tree
-					GameStats.currentWindow = 2;
+					GameStats.currentWindow = GameStats.W_SKILLTREE;
 					startedLoading = false;
 					SkillTreeGui.setAdDone();
 				}
@@ -237,17 +237,17 @@ public class Engine {
 	public void handleKeyDown(int keyCode, KeyEvent event) {
 		// keyCode is ignored, so any key acts as back. Windows 1 and 5 ignore keys.
 		switch (GameStats.currentWindow) {
-		case 2:
+		case GameStats.W_SKILLTREE:
 			Player.getInstance().save();
-			GameStats.currentWindow = 3;
+			GameStats.currentWindow = GameStats.W_LOADGUI;
 			break;
-		case 3:
-			GameStats.currentWindow = 1;
+		case GameStats.W_LOADGUI:
+			GameStats.currentWindow = GameStats.W_MAINMENU;
 			break;
-		case 4:
+		case GameStats.W_BATTLE:
 			battleGui.backPushed();
 			break;
-		case 6:
+		case GameStats.W_WORLDMAP:
 			worldMap.backPushed();
 			break;
 		}
@@ -263,31 +263,31 @@ public class Engine {
 		// The 3D pass runs first and the 2D pass draws over it.
 		setProjectional(gl);
 		switch (GameStats.currentWindow) {
-		case 4:
+		case GameStats.W_BATTLE:
 			battleGui.draw3d(gl);
 			break;
-		case 6:
+		case GameStats.W_WORLDMAP:
 			worldMap.draw3d(gl);
 			break;
 		}
 		setOrthogonal(gl);
 		switch (GameStats.currentWindow) {
-		case 1:
+		case GameStats.W_MAINMENU:
 			mainMenuGui.draw(gl);
 			break;
-		case 2:
+		case GameStats.W_SKILLTREE:
 			skillTreeGui.draw(gl);
 			break;
-		case 3:
+		case GameStats.W_LOADGUI:
 			loaderGui.draw(gl);
 			break;
-		case 4:
+		case GameStats.W_BATTLE:
 			battleGui.draw2d(gl);
 			break;
-		case 5:
+		case GameStats.W_LOADING:
 			ResourceLoader.drawState(gl);
 			break;
-		case 6:
+		case GameStats.W_WORLDMAP:
 			worldMap.draw2d(gl);
 			break;
 		}
