@@ -186,8 +186,8 @@ public class Engine {
 					GameStats.currentWindow = GameStats.W_WORLDMAP;
 					// The tutorial is shown only when its flag was not yet set, and the call sets
 					// it.
-					if (!Player.getInstance().getTutorialAndSetTrue(5)) {
-						TutorialView.getInstance().showTutorial(5);
+					if (!Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_WORLDMAP)) {
+						TutorialView.getInstance().showTutorial(GameStats.TUT_WORLDMAP);
 					}
 				}
 				break;
@@ -196,8 +196,8 @@ public class Engine {
 					skillTreeGui.loadPlayerSkills();
 					GameStats.currentWindow = GameStats.W_SKILLTREE;
 					SkillTreeGui.setAdDone();
-					if (!Player.getInstance().getTutorialAndSetTrue(4)) {
-						TutorialView.getInstance().showTutorial(4);
+					if (!Player.getInstance().getTutorialAndSetTrue(GameStats.TUT_SKILLTREE)) {
+						TutorialView.getInstance().showTutorial(GameStats.TUT_SKILLTREE);
 					}
 				}
 				break;

@@ -107,35 +107,35 @@ public class TutorialView {
 		int textResource = R.string.defaultString;
 		int imageResource = R.drawable.tut_shuffle_image;
 		switch(tutId){
-			case 0:
+			case GameStats.TUT_RUNEGATHER:
 				textResource = R.string.TUT_RUNEGATHER_TEXT;
 				imageResource = R.drawable.tut_runegather_image;
 				break;
-			case 1:
+			case GameStats.TUT_PLAYERBARS:
 				textResource = R.string.TUT_PLAYERBARS_TEXT;
 				imageResource = R.drawable.tut_playerbars_image;
 				break;
-			case 2:
+			case GameStats.TUT_ENEMYBARS:
 				textResource = R.string.TUT_ENEMYBARS_TEXT;
 				imageResource = R.drawable.tut_enemybars_image;
 				break;	
-			case 3:
+			case GameStats.TUT_ATTACK:
 				textResource = R.string.TUT_ATTACK_TEXT;
 				imageResource = R.drawable.tut_attack_image;
 				break;				
-			case 4:
+			case GameStats.TUT_SKILLTREE:
 				textResource = R.string.TUT_SKILLTREE_TEXT;
 				imageResource = R.drawable.tut_skilltree_image;
 				break;
-			case 5:
+			case GameStats.TUT_WORLDMAP:
 				textResource = R.string.TUT_WORLDMAP_TEXT;
 				imageResource = R.drawable.tut_worldmap_image;
 				break;
-			case 6:
+			case GameStats.TUT_SHUFFLE:
 				textResource = R.string.TUT_SHUFFLE_TEXT;
 				imageResource = R.drawable.tut_shuffle_image;
 				break;
-			case 7:
+			case GameStats.TUT_ATTACK_RUNE:
 				textResource = R.string.TUT_RUNEATTACK;
 				imageResource = R.drawable.tut_runeattack;
 				break;
