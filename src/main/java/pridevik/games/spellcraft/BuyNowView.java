@@ -58,7 +58,7 @@ public class BuyNowView
 	{
 		GameStats.isThereLayout = true;
 		// Page id 3 for this page; dismiss clears isThereLayout but leaves currentLayout as set.
-		GameStats.currentLayout = 3;
+		GameStats.currentLayout = GameStats.W_BUY;
 		
 		// Flags change at once on the caller's thread; visibility changes are posted to the
 		// layout's handler.

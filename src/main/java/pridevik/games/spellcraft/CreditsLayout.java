@@ -41,7 +41,7 @@ public class CreditsLayout
 	{
 		GameStats.isThereLayout = true;
 		// Page id 2; dismiss clears isThereLayout but leaves currentLayout as set.
-		GameStats.currentLayout = 2;
+		GameStats.currentLayout = GameStats.W_CREDITS;
 		
 		// Visibility is changed via the layout's handler; the GameStats flags change at once.
 		layout.getHandler().post(new Runnable()

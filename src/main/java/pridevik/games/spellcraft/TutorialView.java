@@ -70,7 +70,7 @@ public class TutorialView {
 	 */
 	public void showTutorial(int tutId){
 		GameStats.isThereLayout = true;
-		GameStats.currentLayout = 1;
+		GameStats.currentLayout = GameStats.W_TUTORIAL;
 		setTutorialTextAndImage(tutId);
 		this.tutorialLayout.getHandler().post(new Runnable() {			
 			public void run() {
