@@ -234,22 +234,22 @@ public void loadRewardedAd(){
 		        		// without dismissing anything.
 		        		switch(GameStats.currentLayout){
 		        		//TUTORIAL
-		        		case 1:
+		        		case GameStats.W_TUTORIAL:
 		        			TutorialView.getInstance().dismiss();
 		        			break;
 		        		//CREDITS
-		        		case 2:
+		        		case GameStats.W_CREDITS:
 		        			CreditsLayout.getInstance().dismiss();
 		        			break;
 		        		//BUYNOW
-		        		case 3:
+		        		case GameStats.W_BUY:
 		        			BuyNowView.getInstance().dismiss();
 		        			break;
 		        			
 		        		}
 		        	}
 		            else if(glView.getVisibility() == View.VISIBLE){
-		                if(GameStats.currentWindow == 1){
+		                if(GameStats.currentWindow == GameStats.W_MAINMENU){
 		                    // In window 1 the default back handling runs, which finishes the
 		                    // activity.
 		                    return super.onKeyDown(keyCode, event);
