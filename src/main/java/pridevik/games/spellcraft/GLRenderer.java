@@ -47,7 +47,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	private float shininess = 15.0f;
 	private float[] ambientLight = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
 	private float[] lightColor = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
-	private float[] materialColor = new float[] { 00.2f, 0.2f, 1.0f, 1.0f };
+	private float[] materialColor = new float[] { 0.2f, 0.2f, 1.0f, 1.0f };
 	private float[] materialSpecular = new float[] { 0.8f, 0.8f, 0.8f, 1.0f };
 	private float[] materialEmission = new float[] { 0.0f, 0.0f, 0.0f, 1.0f };
 
