@@ -84,7 +84,7 @@ public class VideoPlayer {
 					onCompleteListener.onComplete();
 				videoView.getHandler().post(new Runnable() {				
 					public void run() {
-						videoView.setVisibility(View.GONE);;					
+						videoView.setVisibility(View.GONE);					
 					}
 				});
 				skipButton.getHandler().post(new Runnable() {				
