@@ -106,7 +106,7 @@ public class BattleTest {
 		host.back();
 		tap(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight * 0.6f);
 		frame();
-		assertEquals("Yes leaves to the skill tree", 2, GameStats.currentWindow);
+		assertEquals("Yes leaves to the skill tree", GameStats.W_SKILLTREE, GameStats.currentWindow);
 	}
 
 	@Test
@@ -146,10 +146,10 @@ public class BattleTest {
 		assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
 		tap(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight / 2f);
 		assertFalse("the next tap shows the interstitial", ShadowLog.getLogsForTag("Ads").isEmpty());
-		assertEquals(4, GameStats.currentWindow);
+		assertEquals(GameStats.W_BATTLE, GameStats.currentWindow);
 		tap(GameStats.ScreenWidth / 2f, GameStats.ScreenHeight / 2f);
 		frame();
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 		assertNotNull(find(R.drawable.skilltreebg));
 		SharedPreferences prefs = host.activity.getSharedPreferences("spsharedprefs", 0);
 		assertEquals(200 + 203, prefs.getInt("crystal0", -1));
@@ -312,9 +312,9 @@ public class BattleTest {
 		Screens.battle(host);
 		frame();
 		Screens.mapContinue(host);
-		for (int i = 0; i < 600 && GameStats.currentWindow != 4; i++)
+		for (int i = 0; i < 600 && GameStats.currentWindow != GameStats.W_BATTLE; i++)
 			frame();
-		assertEquals(4, GameStats.currentWindow);
+		assertEquals(GameStats.W_BATTLE, GameStats.currentWindow);
 	}
 
 	/** A quick tap: down and up within one frame. */

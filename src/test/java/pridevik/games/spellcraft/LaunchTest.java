@@ -43,7 +43,7 @@ public class LaunchTest {
 		host.frames(3);
 		assertEquals(View.GONE, host.videoView.getVisibility());
 		assertEquals(View.VISIBLE, host.glView.getVisibility());
-		assertEquals(1, GameStats.currentWindow);
+		assertEquals(GameStats.W_MAINMENU, GameStats.currentWindow);
 		assertEquals(800, GameStats.ScreenWidth);
 		assertEquals(480, GameStats.ScreenHeight);
 		assertTrue(SfxFactory.getInstance().isPlayingMusic());

@@ -27,7 +27,7 @@ public class MenuTest {
 		host.touch(MotionEvent.ACTION_DOWN, GameStats.ScreenWidth / 2f, GameStats.ScreenHeight * 0.7f);
 		host.touch(MotionEvent.ACTION_UP, GameStats.ScreenWidth / 2f, GameStats.ScreenHeight * 0.3f);
 		host.frames(2);
-		assertEquals(1, GameStats.currentWindow);
+		assertEquals(GameStats.W_MAINMENU, GameStats.currentWindow);
 
 		Screens.credits(host);
 		assertEquals(View.VISIBLE, credits.getVisibility());
@@ -48,9 +48,9 @@ public class MenuTest {
 		touch.setAction(MotionEvent.ACTION_UP);
 		host.glView.dispatchTouchEvent(touch);
 		host.frames(2);
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 		host.back();
-		assertEquals(1, GameStats.currentWindow);
+		assertEquals(GameStats.W_MAINMENU, GameStats.currentWindow);
 		assertFalse(host.activity.isFinishing());
 		host.back();
 		assertTrue(host.activity.isFinishing());
@@ -64,7 +64,7 @@ public class MenuTest {
 		assertFalse(prefs.getBoolean("SLOT0", true));
 
 		Screens.slotGame(host, 0);
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 		assertTrue(prefs.getBoolean("SLOT0", false));
 		assertEquals(200, prefs.getInt("crystal0", -1));
 		assertEquals(1, prefs.getInt("level0", -1));
@@ -72,15 +72,15 @@ public class MenuTest {
 
 		host.back(); // the skill tree's tutorial
 		host.back();
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 		Screens.slotGame(host, 0);
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 		assertEquals(200, Player.getInstance().getCrystals());
 		assertEquals(1, Player.getInstance().getLevel());
 
 		host.back();
 		host.back();
-		assertEquals(1, GameStats.currentWindow);
+		assertEquals(GameStats.W_MAINMENU, GameStats.currentWindow);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class MenuTest {
 		host.back();
 		Screens.newGame(host, 1);
 		host.back();
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 
 		Screens.slotDelete(host, 0);
 		Screens.slotCancel(host, 0);
@@ -106,6 +106,6 @@ public class MenuTest {
 		Screens.slotAgree(host, 0);
 		assertFalse(prefs.getBoolean("SLOT0", true));
 		assertTrue(prefs.getBoolean("SLOT1", false));
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 	}
 }

@@ -36,6 +36,6 @@ public class PauseResumeTest {
 		assertEquals(2 * glyphs, ShadowLog.getLogsForTag("TextFactory:").size());
 
 		Screens.start(host);
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 	}
 }

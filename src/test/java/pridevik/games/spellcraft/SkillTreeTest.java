@@ -44,16 +44,16 @@ public class SkillTreeTest {
 	@Test
 	public void skillsShowUpgradeWithAdCrystalsScrollAndSaveOnBack() {
 		GameHost host = Screens.skillTree();
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 		// The skill tree's tutorial flag, set on entering, reaches storage when back saves the player.
 		assertFalse(prefs(host).getBoolean("tut_skilltree0", true));
 
 		host.back();
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 		assertTrue(prefs(host).getBoolean("tut_skilltree0", false));
 		host.tap(GameStats.ScreenWidth / 6f, GameStats.ScreenHeight / 2f);
 		host.frames(6);
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 
 		// Nothing picked yet: Upgrade goes to the preselected Vitality, dearer than 200 crystals.
 		tapButton(host, 1);
@@ -90,7 +90,7 @@ public class SkillTreeTest {
 		assertTrue(text, text.contains("defense"));
 
 		tapButton(host, 0);
-		assertEquals(6, GameStats.currentWindow);
+		assertEquals(GameStats.W_WORLDMAP, GameStats.currentWindow);
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class SoundTest {
 		Screens.battle(host);
 		host.back();
 		Screens.mapContinue(host);
-		assertEquals(5, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADING, GameStats.currentWindow);
 		host.frames(2);
 		MediaPlayer battle = playing(R.raw.ms_battle_01);
 		assertNotEquals(State.STARTED, stopped(menu));
@@ -130,7 +130,7 @@ public class SoundTest {
 		effects.clearPlayed();
 		Screens.start(host);
 		host.frames(4);
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 		assertFalse(effects.wasResourcePlayed(R.raw.sfx_button));
 
 		host.back();

@@ -24,7 +24,7 @@ public class TutorialTest {
 		Screens.start(host);
 
 		Screens.slotGame(host, 0);
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 		assertEquals(View.VISIBLE, tutorial.getVisibility());
 		assertEquals(View.GONE, host.glView.getVisibility());
 		assertEquals(host.activity.getString(R.string.TUT_SKILLTREE_TEXT), text.getText().toString());
@@ -34,9 +34,9 @@ public class TutorialTest {
 		assertEquals(View.VISIBLE, host.glView.getVisibility());
 
 		host.back();
-		assertEquals(3, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADGUI, GameStats.currentWindow);
 		Screens.slotGame(host, 0);
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 		assertEquals(View.GONE, tutorial.getVisibility());
 
 		host.back();
@@ -45,7 +45,7 @@ public class TutorialTest {
 		host.back();
 		assertEquals(View.GONE, tutorial.getVisibility());
 		assertEquals(View.VISIBLE, host.glView.getVisibility());
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 	}
 
 	@Test
@@ -57,11 +57,11 @@ public class TutorialTest {
 		Screens.start(host);
 		Screens.newGame(host, 0);
 		Screens.battle(host);
-		assertEquals(6, GameStats.currentWindow);
+		assertEquals(GameStats.W_WORLDMAP, GameStats.currentWindow);
 		assertEquals(View.VISIBLE, tutorial.getVisibility());
 		host.back();
 		assertEquals(View.GONE, tutorial.getVisibility());
-		assertEquals(6, GameStats.currentWindow);
+		assertEquals(GameStats.W_WORLDMAP, GameStats.currentWindow);
 
 		Screens.mapEnemies(host);
 		Screens.mapHero(host);
@@ -72,9 +72,9 @@ public class TutorialTest {
 		assertEquals(View.VISIBLE, heroInfo.getVisibility());
 		host.back();
 		assertNotEquals(View.VISIBLE, heroInfo.getVisibility());
-		assertEquals(6, GameStats.currentWindow);
+		assertEquals(GameStats.W_WORLDMAP, GameStats.currentWindow);
 		host.back();
 		host.frames(2);
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 	}
 }

@@ -26,7 +26,7 @@ public class WorldMapTest {
 	/** From the skill tree: Battle, then the map's tutorial, if shown, closed with the back key. */
 	private static void openWorldMap(GameHost host) {
 		Screens.battle(host);
-		assertEquals(6, GameStats.currentWindow);
+		assertEquals(GameStats.W_WORLDMAP, GameStats.currentWindow);
 		if (GameStats.isThereLayout)
 			host.back();
 		host.frame();
@@ -45,7 +45,7 @@ public class WorldMapTest {
 		SkillTreeTest.tapSkill(host, 1, 2);
 		SkillTreeTest.tapButton(host, 1);
 		openWorldMap(host);
-		assertEquals(6, GameStats.currentWindow);
+		assertEquals(GameStats.W_WORLDMAP, GameStats.currentWindow);
 
 		assertEquals(0, Drawn.frame(host).count("glScalef", 3f, 3f, 3f));
 		Screens.mapZoom(host);
@@ -83,7 +83,7 @@ public class WorldMapTest {
 
 		host.back();
 		host.frame();
-		assertEquals(2, GameStats.currentWindow);
+		assertEquals(GameStats.W_SKILLTREE, GameStats.currentWindow);
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class WorldMapTest {
 		GameHost host = Screens.skillTree();
 		openWorldMap(host);
 		Screens.mapContinue(host);
-		assertEquals(5, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADING, GameStats.currentWindow);
 		assertNull(SModelFactory.getInstance().getModel("zombie"));
 
 		Drawn drawn = Drawn.frame(host);
@@ -104,11 +104,11 @@ public class WorldMapTest {
 		}
 		int gathered = 20 - crystals(drawn).size();
 		assertTrue(gathered >= 3);
-		assertEquals(5, GameStats.currentWindow);
+		assertEquals(GameStats.W_LOADING, GameStats.currentWindow);
 
-		for (int i = 0; i < 160 && GameStats.currentWindow == 5; i++)
+		for (int i = 0; i < 160 && GameStats.currentWindow == GameStats.W_LOADING; i++)
 			host.frame();
-		assertEquals(4, GameStats.currentWindow);
+		assertEquals(GameStats.W_BATTLE, GameStats.currentWindow);
 		assertEquals(99, ResourceLoader.getPercent());
 		assertNotNull(SModelFactory.getInstance().getModel("player"));
 		assertNotNull(SModelFactory.getInstance().getModel("map1"));
