@@ -50,9 +50,7 @@ public class BattleGui {
 		// Quit buttons are half the screen wide and a fifth tall, centred horizontally. On an
 		// 800-wide screen, w = 400 and x = 400 - 200 = 200. Yes sits at half height, No at 70%.
 		float w = GameStats.ScreenWidth / 2.0f;
-		float h = GameStats.ScreenHeight / 4.0f;	
 		float x = GameStats.ScreenWidth / 2.0f - w / 2.0f;
-		float y = GameStats.ScreenHeight / 15.0f;
 		
 		agreeButton = new MenuButton();
 		agreeButton.setBackgroundTextureId(R.drawable.wood_button_up);

@@ -105,8 +105,6 @@ public class ColdSpell extends Spell
 		{
 			ballSprite.addAlpha(0.02f);
 			
-			Random rand = new Random();
-			
 			Iterator<Sprite> smokePartIter = smokeParticles.iterator();
 			while (smokePartIter.hasNext())
 			{

@@ -83,10 +83,6 @@ public class MainMenuGui {
 		this.sfxButton.setDownTextureId(R.drawable.sound_button_bg);
 		this.sfxButton.setCaptionTextureId(R.drawable.sfx_on);
 		
-		w = (GameStats.ScreenWidth - w)/2.0f;
-		float _w = GameStats.ScreenWidth - w;
-		float _h = GameStats.ScreenHeight - w;
-		
 	}
 	
 	public void handleEvent(MotionEvent event) {

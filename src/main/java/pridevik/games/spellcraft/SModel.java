@@ -555,10 +555,7 @@ public class SModel
 	private FloatBuffer getCurrBuffer()
 	{
 		FloatBuffer retBuff;
-		ArrayList<Vertex> frame1Verts;
 		Vertex v;
-		
-		frame1Verts = new ArrayList<Vertex>();
 
 		int idx = 0;
 	
