@@ -917,7 +917,7 @@ public class BattleScene {
 	 */
 	public boolean attackFromRune(Pair<String,Integer> rune)
 	{
-		boolean spec = false;
+		boolean cast = false;
 		
 		if(enemyCoords.x == 1.3f && isEnemyDying == false && !isThereRuneSpell())
 		{
@@ -994,9 +994,9 @@ public class BattleScene {
 				lightNum++;
 			}
 			
-			spec = true;
+			cast = true;
 		}
-		return spec;
+		return cast;
 	
 	}
 	/**

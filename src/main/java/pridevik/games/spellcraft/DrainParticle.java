@@ -14,7 +14,7 @@ import primeval.games.aor.R;
  */
 public class DrainParticle
 {
-	private Sprite burnSprite;
+	private Sprite drainSprite;
 
 	private float travelTime;
 	
@@ -26,9 +26,9 @@ public class DrainParticle
 	
 	public DrainParticle()
 	{
-		burnSprite = new Sprite();
-		burnSprite.setTextured(true);
-		burnSprite.setIsColored(true);
+		drainSprite = new Sprite();
+		drainSprite.setTextured(true);
+		drainSprite.setIsColored(true);
 		
 		travelTime = 0.0f;
 	}
@@ -94,13 +94,13 @@ public class DrainParticle
 		float frac2 = frac1 * frac1 * frac1;
 		float frac3 = travelTime * travelTime * travelTime;
 
-		burnSprite.setX(startPos.x * frac2 + travelTime * 3 * frac1 * frac1 * (bezierPos1.x) +  travelTime * 3 * travelTime * frac1 * (bezierPos2.x) + endPos.x * frac3);
-		burnSprite.setY(startPos.y * frac2 + travelTime * 3 * frac1 * frac1 * (bezierPos1.y) +  travelTime * 3 * travelTime * frac1 * (bezierPos2.y) + endPos.y * frac3);
-		burnSprite.setZ(startPos.z * frac2 + travelTime * 3 * frac1 * frac1 * bezierPos1.z +  travelTime * 3 * travelTime * frac1 * bezierPos2.z + endPos.z * frac3);
+		drainSprite.setX(startPos.x * frac2 + travelTime * 3 * frac1 * frac1 * (bezierPos1.x) +  travelTime * 3 * travelTime * frac1 * (bezierPos2.x) + endPos.x * frac3);
+		drainSprite.setY(startPos.y * frac2 + travelTime * 3 * frac1 * frac1 * (bezierPos1.y) +  travelTime * 3 * travelTime * frac1 * (bezierPos2.y) + endPos.y * frac3);
+		drainSprite.setZ(startPos.z * frac2 + travelTime * 3 * frac1 * frac1 * bezierPos1.z +  travelTime * 3 * travelTime * frac1 * bezierPos2.z + endPos.z * frac3);
 		// Size goes from 0.2 at start to 0 at the end.
-		burnSprite.setWidth(0.2f * (1.0f - travelTime));
-		burnSprite.setHeight(0.2f * (1.0f - travelTime));
-		burnSprite.setRotationZ(burnSprite.getRotationZ() + 1);
+		drainSprite.setWidth(0.2f * (1.0f - travelTime));
+		drainSprite.setHeight(0.2f * (1.0f - travelTime));
+		drainSprite.setRotationZ(drainSprite.getRotationZ() + 1);
 	}
 	
 	public boolean isFinished()
@@ -112,7 +112,7 @@ public class DrainParticle
 	{
 		Textures.getInstance().bind(R.drawable.tumb_hpcharge);
 		// Alpha is set at draw time from travelTime, from 1 at start to 0 at the end.
-		burnSprite.setColor(1,1,1,1.0f - travelTime);
-		burnSprite.draw(gl);
+		drainSprite.setColor(1,1,1,1.0f - travelTime);
+		drainSprite.draw(gl);
 	}
 }
